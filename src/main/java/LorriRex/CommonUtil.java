@@ -34,7 +34,7 @@ public class CommonUtil {
         int n_temp = 0, m_temp = 0;
         for (i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
 //            遍历每个输出通道去检查关联的情况
-            n_temp = LorriRex_2.GetChannelNum(i);
+            n_temp = LorriRex.GetChannelNum(i);
 //            根据当前的输出通道获取类型
             if ((n_temp >= 0 && n_temp <= 18) || n_temp == 22 || n_temp == 23
                     || n_temp == 25 || n_temp == 26) {
@@ -42,7 +42,7 @@ public class CommonUtil {
                 // repeat, one output can still appear in several rows.
                 for (j = i + 1; j < MacCfg.OUT_CH_MAX_USE; j++) {
 //                再遍历后面的输出通道
-                    m_temp = LorriRex_2.GetChannelNum(j);
+                    m_temp = LorriRex.GetChannelNum(j);
 //                    查找当前输出通道号的类型
                     if ((n_temp >= 1 && n_temp <= 6) && (m_temp >= 7 && m_temp <= 12)) {
                         if (m_temp - n_temp == 6) {
@@ -100,13 +100,13 @@ public class CommonUtil {
     public static void initMacModeAllArt() {
         // Both calls share the same first two arguments and run in this order, so whatever the
         // second one writes stands.
-        LorriRex_2.FillRecDataStruct(2, 0, Mac_hy.hy_inputs_init_data, false);
-        LorriRex_2.FillRecDataStruct(2, 0, Mac_hy.hy_Input_init_data, false);
+        LorriRex.FillRecDataStruct(2, 0, Mac_hy.hy_inputs_init_data, false);
+        LorriRex.FillRecDataStruct(2, 0, Mac_hy.hy_Input_init_data, false);
         //初始化输入通道
         int i;
         for (i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
             // Every output starts from the same init table.
-            LorriRex_2.FillRecDataStruct(3, i, Mac_hy.hy_Output1_init_data, false);
+            LorriRex.FillRecDataStruct(3, i, Mac_hy.hy_Output1_init_data, false);
         }
 //        初始化输出通道
 
@@ -144,7 +144,7 @@ public class CommonUtil {
         // This runs after the copies. Anything it changes in RcvDeviceData does not reach the
         // default or buffer data.
         for (i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
-            LorriRex_2.setXOverWithOutputSPKType(i);
+            LorriRex.setXOverWithOutputSPKType(i);
         }
     }
 

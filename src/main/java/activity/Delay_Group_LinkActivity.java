@@ -1,6 +1,6 @@
 package activity;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import Item.Delay_GroupItem;
 
@@ -69,7 +69,7 @@ public class Delay_Group_LinkActivity extends Activity {
 
         // LinkDelay runs after the new value is stored and before the refresh, which reads every
         // channel's delay.
-        LorriRex_2.LinkDelay();
+        LorriRex.LinkDelay();
 
         FlashPageUI();
 
@@ -85,11 +85,11 @@ public class Delay_Group_LinkActivity extends Activity {
             }
         }
         for (int k = 0; k < delay_groupItems.length; k++) {
-            delay_groupItems[k].txt_cm.setText(LorriRex_2.CountDelayCM(DataStruct.RcvDeviceData.OUT_CH[k].delay));
-            delay_groupItems[k].txt_ms.setText(LorriRex_2.CountDelayMs(DataStruct.RcvDeviceData.OUT_CH[k].delay));
-            delay_groupItems[k].txt_inch.setText(LorriRex_2.CountDelayInch(DataStruct.RcvDeviceData.OUT_CH[k].delay));
+            delay_groupItems[k].txt_cm.setText(LorriRex.CountDelayCM(DataStruct.RcvDeviceData.OUT_CH[k].delay));
+            delay_groupItems[k].txt_ms.setText(LorriRex.CountDelayMs(DataStruct.RcvDeviceData.OUT_CH[k].delay));
+            delay_groupItems[k].txt_inch.setText(LorriRex.CountDelayInch(DataStruct.RcvDeviceData.OUT_CH[k].delay));
             delay_groupItems[k].mhs_seekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[k].delay);
-            delay_groupItems[k].txt_type_name.setText(LorriRex_2.GetOutput(mcontext,LorriRex_2.GetChannelNum(k)));
+            delay_groupItems[k].txt_type_name.setText(LorriRex.GetOutput(mcontext,LorriRex.GetChannelNum(k)));
         }
 
         for (int m = 0; m < delay_groupItems.length; m++) {
@@ -174,7 +174,7 @@ public class Delay_Group_LinkActivity extends Activity {
                 public void onProgressChanged(MHS_SeekBar seekBar, int progress, boolean fromuser) {
                     Common.OutputChannel = (int) seekBar.getTag();
                     DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].delay = progress;
-                    LorriRex_2.LinkDelay();
+                    LorriRex.LinkDelay();
                     Delay_Group_LinkActivity.this.FlashPageUI();
 
                 }
@@ -193,7 +193,7 @@ public class Delay_Group_LinkActivity extends Activity {
                         }
                         Delay_Group_LinkActivity.this.FlashPageUI();
                         // The new LinkFlag is saved after the screen is redrawn.
-                        LorriRex_2.SaveDelay();
+                        LorriRex.SaveDelay();
                     }
                 });
             }

@@ -54,6 +54,7 @@ public  class DataStruct_System {
     public int none7;
     public int none8;
     public int language;
+    public int Plawbackmoder;
     
 	 
 	 

@@ -1,6 +1,6 @@
 package fragment;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import activity.Delay_Group_LinkActivity;
 
@@ -214,13 +214,13 @@ public class DelayFragment extends Fragment{
 
         switch (DelayUnit) {
             case 1:
-                shwoValue = LorriRex_2.CountDelayCM(Value);
+                shwoValue = LorriRex.CountDelayCM(Value);
                 break;
             case 2:
-                shwoValue = LorriRex_2.CountDelayMs(Value);
+                shwoValue = LorriRex.CountDelayMs(Value);
                 break;
             case 3:
-                shwoValue = LorriRex_2.CountDelayInch(Value);
+                shwoValue = LorriRex.CountDelayInch(Value);
                 break;
         }
 
@@ -481,7 +481,7 @@ public class DelayFragment extends Fragment{
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].delay = data;
                             B_SetDelay_Show[GetDelayId(MacCfg.ChannelType[Common.OutputChannel])].setText(String.valueOf(ChannelShowDelay(data)));
                             //联动延时
-                            LorriRex_2.LinkDelay();
+                            LorriRex.LinkDelay();
                             FlashPageUI();
                         }
                     });

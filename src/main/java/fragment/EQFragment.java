@@ -1,6 +1,6 @@
 package fragment;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import Item.EQItem;
 
@@ -224,7 +224,7 @@ public class EQFragment extends Fragment {
         FlashPageUI();
         // 17 is passed after changes to the whole channel, as in the reset; single-field edits
         // pass 13, 14 or 15.
-        LorriRex_2.flashLinkDataUI(17);
+        LorriRex.flashLinkDataUI(17);
 
     }
     private SetEQFreqBWGainDialogFragment setEQFreqBWGainDialogFragment=null;
@@ -275,7 +275,7 @@ public class EQFragment extends Fragment {
                     MacCfg.EQ_Num=(int)eq_seekBar.getTag();
                     FlashEQLevel(progress);
                     FlashEQPic();
-                    LorriRex_2.flashLinkDataUI(15);
+                    LorriRex.flashLinkDataUI(15);
                 }
             });
 
@@ -316,7 +316,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level=gain+400;
                             eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level - 400));
                             eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level-400);
-                            LorriRex_2.flashLinkDataUI(15);
+                            LorriRex.flashLinkDataUI(15);
                             FlashEQPic();
                         }
 
@@ -353,7 +353,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].bw=bw+4;
                             eqItems[MacCfg.EQ_Num].B_BW.setText(ChangeBWValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].bw));
                             FlashEQPic();
-                            LorriRex_2.flashLinkDataUI(13);
+                            LorriRex.flashLinkDataUI(13);
                         }
 
                         @Override
@@ -402,7 +402,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq=freq;
                             eqItems[MacCfg.EQ_Num].B_Freq.setText(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq + "Hz");
                             FlashEQPic();
-                            LorriRex_2.flashLinkDataUI(14);
+                            LorriRex.flashLinkDataUI(14);
                         }
                     });
 
@@ -437,7 +437,7 @@ public class EQFragment extends Fragment {
                     eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level-400);
                     eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level - 400));
                     FlashEQPic();
-                    LorriRex_2.flashLinkDataUI(15);
+                    LorriRex.flashLinkDataUI(15);
 
                 }
             });
@@ -463,7 +463,7 @@ public class EQFragment extends Fragment {
                     public void onClickDialogListener(int which, boolean onClick) {
                         if (onClick) {
                             RestoreEQTo_EQ_Buf_Form_EQ_Default();
-                            LorriRex_2.flashLinkDataUI(17);
+                            LorriRex.flashLinkDataUI(17);
                             FlashPageUI();
                         }
 
@@ -627,8 +627,8 @@ public class EQFragment extends Fragment {
         // In link mode the linked channel is drawn as selected too. The bound check stops an
         // out-of-range link channel from indexing past btn_output.
         if(MacCfg.bool_OutChLink)
-            if(LorriRex_2.getLinkChannel()<MacCfg.OUT_CH_MAX_USE)
-                btn_output[LorriRex_2.getLinkChannel()].setBackgroundResource(R.drawable.btn_output_bg_press);
+            if(LorriRex.getLinkChannel()<MacCfg.OUT_CH_MAX_USE)
+                btn_output[LorriRex.getLinkChannel()].setBackgroundResource(R.drawable.btn_output_bg_press);
         FlashEQPic();
 
         CheckEQOneByOneLevel();

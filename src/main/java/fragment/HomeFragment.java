@@ -25,7 +25,7 @@ import fragment.Dialog.type_selectDialogFragment;
 
 import java.io.UnsupportedEncodingException;
 
-import tool.KnobViewLine;
+import tool.KnobViewLineThumb;
 import tool.LongCickButton;
 
 import static datastruct.DataStruct.RcvDeviceData;
@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
 
     private LongCickButton seekBar_inc;
     private LongCickButton seekBar_sub;
-    private KnobViewLine seekBar;
+    private KnobViewLineThumb seekBar;
     private ImageView img_mute;
     private LinearLayout ly_mute;
     private Button btn_inputsource;
@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment {
 
     private void initView(View mView)
     {
-        seekBar = (KnobViewLine) mView. findViewById(R.id.id_sb_vol);
+        seekBar = (KnobViewLineThumb) mView. findViewById(R.id.id_sb_vol);
         img_mute = (ImageView)mView.findViewById(R.id.id_btn_mute);
         btn_inputsource = (Button)mView.findViewById(R.id.id_inputsource);
         btn_mixer_inputsource=(Button)mView.findViewById(R.id.id_mixer_inputsource);
@@ -144,9 +144,9 @@ public class HomeFragment extends Fragment {
         });
 
         //主音量旋钮
-        seekBar.setProgressChangeListener( new KnobViewLine.OnProgressChangeListener() {
+        seekBar.setProgressChangeListener( new KnobViewLineThumb.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(KnobViewLine knobViewLine, boolean b, int volprogress) {
+            public void onProgressChanged(KnobViewLineThumb knobViewLine, boolean b, int volprogress) {
                 // The knob value goes straight into the device data. FlashPageUI then redraws the
                 // number and sets the knob back to this same value.
                 RcvDeviceData.SYS.main_vol = volprogress;
@@ -156,12 +156,12 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onStartTrackingTouch(KnobViewLine knobViewLine, int i) {
+            public void onStartTrackingTouch(KnobViewLineThumb knobViewLine, int i) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(KnobViewLine knobViewLine, int i) {
+            public void onStopTrackingTouch(KnobViewLineThumb knobViewLine, int i) {
 
             }
         });

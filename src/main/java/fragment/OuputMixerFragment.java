@@ -1,6 +1,6 @@
 package fragment;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import Item.MixerItem;
 
@@ -336,8 +336,8 @@ public  class OuputMixerFragment extends Fragment {
 
             // The linked channel is also shown as pressed, but only when its index falls within
             // the button range.
-            if (LorriRex_2.getLinkChannel() < MacCfg.OUT_CH_MAX_USE)
-                btn_output[LorriRex_2.getLinkChannel()].setBackgroundResource(R.drawable.btn_output_bg_press);
+            if (LorriRex.getLinkChannel() < MacCfg.OUT_CH_MAX_USE)
+                btn_output[LorriRex.getLinkChannel()].setBackgroundResource(R.drawable.btn_output_bg_press);
 
         }
         FlashChannelUI();

@@ -2,7 +2,7 @@ package fragment;
 
 import Adapter.FragmentAdapter;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -108,7 +108,7 @@ public class PlayerFragment extends Fragment {
                     img_reset.setVisibility(View.VISIBLE);
                     img_list.setVisibility(View.VISIBLE);
                 }else{
-                    LorriRex_2.SendOperation(6,1);
+                    LorriRex.SendOperation(6,1);
 
                     img_list.setVisibility(View.INVISIBLE);
                     img_back.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package fragment;
 import Adapter.FileInfoAdapter;
 import Adapter.MusicInfoAdapter;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import Item.FolderItem;
 
@@ -95,7 +95,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
             // (7,1) only when the id differs from current_page_count.
             if(DataStruct.RcvDeviceData.PLAYER.current_page_id!=0){
                 System.out.println("BUG 进来二零哦");
-                LorriRex_2.SendOperation(7,0);
+                LorriRex.SendOperation(7,0);
             }
 
         }
@@ -108,7 +108,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
             DataStruct_Music music = DataStruct.RcvDeviceData.PLAYER;
             if (music.current_page_id!=music.current_page_count) {
                 System.out.println("BUG 进来二零哦1");
-                LorriRex_2.SendOperation(7, 1);
+                LorriRex.SendOperation(7, 1);
             }
 
         }
@@ -135,7 +135,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
           @Override
           public void onClick(View view) {
 
-              LorriRex_2.SendOperation(8,(Integer) view.getTag());
+              LorriRex.SendOperation(8,(Integer) view.getTag());
 
           }
       });
@@ -197,7 +197,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
                     public void onItemClick(View view, int file_info_Id_folder_Id,int gag) {
                         // gag is stored so the list can later be scrolled back to it.
                         MacCfg.currentPlayScollY=gag;
-                        LorriRex_2.SendOperation(161,file_info_Id_folder_Id);
+                        LorriRex.SendOperation(161,file_info_Id_folder_Id);
 
                         fileInfoAdapter.notifyDataSetChanged();
 
@@ -257,7 +257,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
             public void onItemClick(View view, int position,int gag) {
                 System.out.println("BUG 名称为进三大是否去了这里了吧--->"+gag);
                 MacCfg.currentPlayScollY=gag;
-                LorriRex_2.SendOperation(161,position);
+                LorriRex.SendOperation(161,position);
 
                 fileInfoAdapter.notifyDataSetChanged();
             }

@@ -1,6 +1,6 @@
 package service;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -92,7 +92,7 @@ public class ServiceConn extends Service {
                                 file_infos=null;
                                 list.clear();
                                 DataStruct.sendListbufferList.clear();
-                                LorriRex_2.ReadListInfo(MacCfg.CurrentListID);
+                                LorriRex.ReadListInfo(MacCfg.CurrentListID);
                             } catch (InterruptedException e) {
                                 throw new RuntimeException(e);
                             }
@@ -217,7 +217,7 @@ public class ServiceConn extends Service {
                     disconnectSet();
                     break;
                 case WHAT_IS_CONNECT_RIGHT:
-                    LorriRex_2.InitLoad();
+                    LorriRex.InitLoad();
                     DataStruct.isConnecting = true;
 
                    ToolUitl.showShortToast(getContext(), getContext().getResources().getString(R.string.try_connect));
@@ -379,14 +379,14 @@ public class ServiceConn extends Service {
         public void run() {
             while (true) {
                 if (DataStruct.isConnecting) {
-                    if (!LorriRex_2.isListNull())
+                    if (!LorriRex.isListNull())
                     {
                         runSendListPackage(ServiceConn.this);
-                        if (!LorriRex_2.isListNull())
+                        if (!LorriRex.isListNull())
                         {
                             DataStruct.SendbufferList.remove(0);
                         }
-                        if (LorriRex_2.isListNull())
+                        if (LorriRex.isListNull())
                         {
                             if (Define.read_and_save){
                                 Define.read_and_save=false;
@@ -399,11 +399,11 @@ public class ServiceConn extends Service {
                     else {
                         if (Define.U0SynDataSucessFlg)
                         {
-                            LorriRex_2.Compared(true);
+                            LorriRex.Compared(true);
                         }
                         if (DataStruct.U0SendFrameFlg ==0)
                         {
-                            if (!LorriRex_2.isBleListNull())
+                            if (!LorriRex.isBleListNull())
                             {
                                 runSendBleListPackage(ServiceConn.this);
                                 try {
@@ -411,7 +411,7 @@ public class ServiceConn extends Service {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!LorriRex_2.isBleListNull())
+                                if (!LorriRex.isBleListNull())
                                 {
                                     DataStruct.sendListbufferList.remove(0);
                                 }
@@ -473,12 +473,12 @@ public class ServiceConn extends Service {
         {
             if (DataStruct.RcvDeviceData.DataType == 2)
             {
-                LorriRex_2.FillRecDataStruct(2, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
+                LorriRex.FillRecDataStruct(2, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
 
             }
             else if (DataStruct.RcvDeviceData.DataType == 3)
             {
-                LorriRex_2.FillRecDataStruct(3, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
+                LorriRex.FillRecDataStruct(3, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
 
             }
             else if (DataStruct.RcvDeviceData.DataType == 4)
@@ -566,7 +566,7 @@ public class ServiceConn extends Service {
                                 if (DataStruct.RcvDeviceData.PLAYER.device_online==1){
                                     if (DataStruct.RcvDeviceData.SYS.input_source==Common.currentInputSource){
                                         MacCfg.CurrentID=DataStruct.RcvDeviceData.PLAYER.current_ID;
-                                        LorriRex_2.ReadCurrentMusic();
+                                        LorriRex.ReadCurrentMusic();
                                     }
                                 }
                             }
@@ -704,7 +704,7 @@ public class ServiceConn extends Service {
                     // play list entry
                     if (MacCfg.reset_click){
                         MacCfg.reset_count++;
-                        LorriRex_2.ReadListInfo(MacCfg.CurrentListID);
+                        LorriRex.ReadListInfo(MacCfg.CurrentListID);
                         if (MacCfg.reset_count>3){
                             MacCfg.reset_click=false;
                             MacCfg.reset_count=0;
@@ -745,7 +745,7 @@ public class ServiceConn extends Service {
                                     if (MacCfg.CurrentID != DataStruct.RcvDeviceData.PLAYER.fileId) {
                                         MacCfg.CurrentID = DataStruct.RcvDeviceData.PLAYER.fileId;
                                         DataStruct.RcvDeviceData.PLAYER.current_ID = MacCfg.CurrentID;
-                                        LorriRex_2.ReadCurrentMusic();
+                                        LorriRex.ReadCurrentMusic();
                                     }
                                 }
 
@@ -779,7 +779,7 @@ public class ServiceConn extends Service {
                                     }
 
                                     if (MacCfg.CurrentListID <= DataStruct.RcvDeviceData.PLAYER.all_ID) {
-                                        LorriRex_2.ReadListInfo(MacCfg.CurrentListID);
+                                        LorriRex.ReadListInfo(MacCfg.CurrentListID);
                                     }
 
                                     Message uiMsg1 = Message.obtain();
@@ -790,7 +790,7 @@ public class ServiceConn extends Service {
                                 }
                             }
                         } else {
-                            LorriRex_2.ReadListInfo(MacCfg.CurrentListID);
+                            LorriRex.ReadListInfo(MacCfg.CurrentListID);
                         }
                     }
                 }
@@ -853,7 +853,7 @@ public class ServiceConn extends Service {
     private static void connected(){
         Define.U0SynDataSucessFlg=true;
         DataStruct.SendbufferList.clear();
-        LorriRex_2.Compared(false);
+        LorriRex.Compared(false);
         Intent intent2 = new Intent();
         intent2.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
         intent2.putExtra("msg", "BoardCast_FlashUI_ConnectState");
@@ -869,7 +869,7 @@ public class ServiceConn extends Service {
         mContext.sendBroadcast(intent);
         if (DataStruct.RcvDeviceData.PLAYER.device_online==1){
             if (DataStruct.RcvDeviceData.SYS.input_source == Common.currentInputSource){
-                LorriRex_2.ReadCurrentMusic();
+                LorriRex.ReadCurrentMusic();
                 ReadList();
             }
         }
@@ -910,7 +910,7 @@ public class ServiceConn extends Service {
         clearRecFlag();
         DataStruct.U0SendFrameFlg = 0;
         DataStruct.U0RcvFrameFlg = 0;
-        if (!LorriRex_2.isListNull())
+        if (!LorriRex.isListNull())
         {
 
             APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
@@ -939,7 +939,7 @@ public class ServiceConn extends Service {
                 Again_Send = false;
 
                 clearRecFlag();
-                if (!LorriRex_2.isListNull())
+                if (!LorriRex.isListNull())
                 {
 
                     APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
@@ -949,7 +949,7 @@ public class ServiceConn extends Service {
             OutTimeCnt++;
             if (OutTimeCnt > 150)
             {
-                if ( !LorriRex_2.isListNull())
+                if ( !LorriRex.isListNull())
                 {
 
                     clearRecFlag();
@@ -992,7 +992,7 @@ public class ServiceConn extends Service {
         DataStruct.U0SendFrameFlg = 0;
         DataStruct.U0RcvFrameFlg = 0;
         clearRecFlag();
-        LorriRex_2.Send_to_data(true);
+        LorriRex.Send_to_data(true);
         OutTimeCnt = 0;
         BTS_Again = 0;
         while ((DataStruct.U0RcvFrameFlg == 0))
@@ -1015,12 +1015,12 @@ public class ServiceConn extends Service {
                 Again_Send = false;
                 System.out.println("BUG ## Channel OutTimeCnt BTS_Again,LED_DATA Send again2");
                 clearRecFlag();
-                LorriRex_2.Send_to_data(true);
+                LorriRex.Send_to_data(true);
             }
             OutTimeCnt++;
             if (OutTimeCnt > 150)
             {
-                if ( !LorriRex_2.isListNull())
+                if ( !LorriRex.isListNull())
                 {
                     clearRecFlag();
                     APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
@@ -1053,7 +1053,7 @@ public class ServiceConn extends Service {
         clearRecFlag();
         DataStruct.U0SendFrameFlg = 0;
         DataStruct.U0RcvFrameFlg = 0;
-        if (!LorriRex_2.isBleListNull())
+        if (!LorriRex.isBleListNull())
         {
 
             APP_SendPack(DataStruct.sendListbufferList.get(0), DataStruct.sendListbufferList.get(0).length);
@@ -1081,7 +1081,7 @@ public class ServiceConn extends Service {
             {
                 Again_Send = false;
                 clearRecFlag();
-                if (!LorriRex_2.isBleListNull())
+                if (!LorriRex.isBleListNull())
                 {
                     APP_SendPack(DataStruct.sendListbufferList.get(0), DataStruct.sendListbufferList.get(0).length);
 
@@ -1091,7 +1091,7 @@ public class ServiceConn extends Service {
             if (OutTimeCnt > 150)
             {
                 System.out.println("BUG BT Send OutTimeCnt !!! ="+0);
-                if ( !LorriRex_2.isBleListNull())
+                if ( !LorriRex.isBleListNull())
                 {
                     clearRecFlag();
                     APP_SendPack(DataStruct.sendListbufferList.get(0), DataStruct.sendListbufferList.get(0).length);
@@ -1185,7 +1185,6 @@ public class ServiceConn extends Service {
                         }
                         else
                         {
-                            DataStruct.RcvDeviceData = null;
                             Again_Send = true;
                         }
                     }

@@ -261,6 +261,7 @@ public class KnobViewLineThumb extends AppCompatImageView {
 
         // mMax still holds its default of 100 here, so the ratio is 2.7 degrees per step.
         ratio = (MAX_SWEEP_ANGLE / mMax);
+        setOnTouchListener(new WheelTouchListener());
 
         invalidate();
     }

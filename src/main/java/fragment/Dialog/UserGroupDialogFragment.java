@@ -1,6 +1,6 @@
 package fragment.Dialog;
 
-import LorriRex.LorriRex_2;
+import LorriRex.LorriRex;
 
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
@@ -103,7 +103,7 @@ public class UserGroupDialogFragment extends DialogFragment
 			@Override
 			public void onClick(View v) {
 				//recall
-				LorriRex_2.ReadGroup(UserGroup, mContext);
+				LorriRex.ReadGroup(UserGroup, mContext);
 				getDialog().cancel();
 			}
 		});
@@ -127,7 +127,7 @@ public class UserGroupDialogFragment extends DialogFragment
 											boolean isClicked)
 									{
 										//delete
-										LorriRex_2.DeleteGroup(UserGroup, mContext);
+										LorriRex.DeleteGroup(UserGroup, mContext);
 
 									}
 								});
@@ -169,7 +169,7 @@ public class UserGroupDialogFragment extends DialogFragment
 									        System.out.println("BUG 保存1");
 									        // Saves under this fragment's UserGroup, not the Group
 									        // passed back.
-									        LorriRex_2.SaveGroupData(UserGroup, mContext);
+									        LorriRex.SaveGroupData(UserGroup, mContext);
 									        System.out.println("BUG 保存2");
 										
 									}
