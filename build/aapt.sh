@@ -13,11 +13,12 @@ for aar in "$aars"/*.aar; do
         # Android 10's aapt rejects <id name="x"/> in values
         [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec \
             sed -i -E 's#<id name="([^"]*)"( */>|></id>)#<item type="id" name="\1"/>#g' {} +
-        out=$target/classes
-        case "$aar" in *androidx.test*) out=$target/test-classes ;; esac
-        if [ -f "$dir/classes.jar" ]; then
-            (cd "$out" && jar xf "$dir/classes.jar" && rm -rf META-INF)
-        fi
+    fi
+    out=$target/classes
+    case "$aar" in *androidx.test*) out=$target/test-classes ;; esac
+    mark=$out/.aar-$(basename "$dir")
+    if [ -f "$dir/classes.jar" ] && [ ! -f "$mark" ]; then
+        (cd "$out" && jar xf "$dir/classes.jar" && rm -rf META-INF) && touch "$mark"
     fi
     case "$aar" in *androidx.test*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -15,7 +15,7 @@ public class DataStruct {
     public static final int ERROR_ACK = 101;
     public static final int DATA_ACK = 102;
     public static boolean first_connect = false;
-    public static boolean isConnecting=false;
+    public static volatile boolean isConnecting=false;
     public static int[][] GainBuf = new int[MacCfg.OUT_CH_MAX_USE][Define.MAX_OUT_EQ];
     public static final int U0DataLen = 112;//数据包长度
     public static int U0HeadCnt = 0;

@@ -63,7 +63,7 @@ public class MacCfg {
 
     /** Player: list entry being read, song, saved list count and list page state. */
     public static int CurrentID = 0;
-    public static int CurrentListID = 0;
+    public static int CurrentListID = 1;
     public static String CurrentName = "";
     public static String folder_name_temp = "";
     public static int saveLocalAllID = 0;

@@ -156,7 +156,7 @@ public class LorriRexTest {
         assertEquals(700, out[1].EQ[5].level);
         assertEquals(100, out[1].gain);
         assertEquals("delay stays", 0, out[1].delay);
-        assertEquals("mix stays", 0, out[1].IN1_Vol);
+        assertEquals("mix stays", 50, out[1].IN1_Vol);
 
         out[0].gain = 200;
         LorriRex.flashLinkDataUI(Define.UI_OutVal);

@@ -113,7 +113,7 @@ public class BleConnectTest {
         final String success = main.getString(R.string.data_success);
         assertTrue("data_success", await(() -> ShadowToast.showedToast(success)));
         assertTrue(dsp.isConnected());
-        await(() -> !loadingShows());
+        assertTrue("loading closes", await(() -> !loadingShows()));
         // the DSP's values, not the app's defaults (volume 60), on the home page
         assertEquals(45, DataStruct.RcvDeviceData.SYS.main_vol);
         assertEquals("45", ((TextView) main.findViewById(R.id.id_txt_vol)).getText().toString());

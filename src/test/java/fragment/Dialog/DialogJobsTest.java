@@ -73,8 +73,12 @@ public class DialogJobsTest {
         return null;
     }
 
-    /** Clicks a view of a page and returns the dialog it opened under tag. */
+    /** Shows the page through its tab, clicks a view of it and returns the dialog it opened. */
     private DialogFragment open(Class<?> page, int id, String tag) {
+        int tab = page == HomeFragment.class ? R.id.id_tab_home : page == DelayFragment.class
+                ? R.id.id_tab_delay : page == EQFragment.class ? R.id.id_tab_eq : R.id.id_tab_output;
+        main.findViewById(tab).performClick();
+        idle();
         find(main.getSupportFragmentManager(), page).findViewById(id).performClick();
         idle();
         DialogFragment d = (DialogFragment) main.getFragmentManager().findFragmentByTag(tag);

@@ -66,6 +66,7 @@ public class MainActivity extends FragmentActivity {
                             ? R.string.connected : R.string.disconnected);
                     break;
                 case Define.BoardCast_FlashUI_AllPage:
+                    LorriRex.FillChannelType();
                     home().FlashPageUI();
                     ((OutputViewPageFragment) pages[Define.outputViewPageFragment]).FlashPageUI();
                     ((DelayFragment) pages[Define.delayFragment]).FlashPageUI();
@@ -108,6 +109,7 @@ public class MainActivity extends FragmentActivity {
         CommonUtil.setMixerName1(this);
         CommonUtil.setOutputName1(this);
         CommonUtil.setSystemDefault();
+        LorriRex.FillChannelType();
         MacCfg.saveLocalAllID = getSharedPreferences(Define.MusicAllID, MODE_PRIVATE).getInt(Define.allID, 0);
         startService(new Intent(this, ServiceConn.class));
 
@@ -269,7 +271,8 @@ public class MainActivity extends FragmentActivity {
         Intent intent = new Intent("android.intent.action.FLASHUI_BroadcastReceiver");
         intent.putExtra("msg", Define.BoardCast_FlashUI_ShowLoading);
         sendBroadcast(intent);
-        intent.putExtra("msg", Define.BoardCast_FlashUI_AllPage);
-        sendBroadcast(intent);
+        Intent allPage = new Intent("android.intent.action.FLASHUI_BroadcastReceiver");
+        allPage.putExtra("msg", Define.BoardCast_FlashUI_AllPage);
+        sendBroadcast(allPage);
     }
 }
