@@ -13,8 +13,9 @@ import android.view.ViewParent;
 import com.dsp.hy.R;
 
 /**
- * Horizontal bar over 0..max, drawn as a track, a filled part and a round thumb. A drag sets the
- * progress and tells the listener; setProgress from code only redraws.
+ * Horizontal bar over 0..max (vertical, 0 at the bottom, in EQ_SeekBar), drawn as a track, a
+ * filled part and a round thumb. A drag sets the progress and tells the listener; setProgress
+ * from code only redraws.
  */
 public class MHS_SeekBar extends View {
 
@@ -70,16 +71,15 @@ public class MHS_SeekBar extends View {
                 }
                 // Falls through: the touch point is already a position on the bar.
             case MotionEvent.ACTION_MOVE:
-                int radius = getHeight() / 2;
-                float span = getWidth() - 2 * radius;
-                float part = span <= 0 ? 0 : (event.getX() - radius) / span;
+                int radius = (vertical() ? getWidth() : getHeight()) / 2;
+                float span = (vertical() ? getHeight() : getWidth()) - 2 * radius;
+                float at = vertical() ? getHeight() - event.getY() : event.getX();
+                float part = span <= 0 ? 0 : (at - radius) / span;
                 int progress = Math.round(Math.max(0, Math.min(1, part)) * mMax);
                 if (progress != mProgress) {
                     mProgress = progress;
                     invalidate();
-                    if (mListener != null) {
-                        mListener.onProgressChanged(this, mProgress, true);
-                    }
+                    dragged(mProgress);
                 }
                 return true;
             default:
@@ -87,22 +87,44 @@ public class MHS_SeekBar extends View {
         }
     }
 
+    boolean vertical() {
+        return false;
+    }
+
+    /** A drag moved the bar to progress. */
+    void dragged(int progress) {
+        if (mListener != null) {
+            mListener.onProgressChanged(this, progress, true);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = getResources().getDimensionPixelSize(R.dimen.view_bar_size);
-        setMeasuredDimension(getDefaultSize(size * 4, widthMeasureSpec),
-                resolveSize(size, heightMeasureSpec));
+        if (vertical()) {
+            setMeasuredDimension(resolveSize(size, widthMeasureSpec), getDefaultSize(size * 4, heightMeasureSpec));
+        } else {
+            setMeasuredDimension(getDefaultSize(size * 4, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = getHeight() / 2f;
-        float span = getWidth() - 2 * radius;
-        float x = radius + (mMax == 0 ? 0 : span * mProgress / mMax);
+        float length = vertical() ? getHeight() : getWidth();
+        float radius = (vertical() ? getWidth() : getHeight()) / 2f;
+        float at = radius + (mMax == 0 ? 0 : (length - 2 * radius) * mProgress / mMax);
         float half = Math.max(2, radius / 4);
-        canvas.drawRoundRect(new RectF(radius, radius - half, getWidth() - radius, radius + half), half, half, trackPaint);
-        canvas.drawRoundRect(new RectF(radius, radius - half, x, radius + half), half, half, progressPaint);
-        canvas.drawCircle(x, radius, radius * 0.8f, thumbPaint);
+        if (vertical()) {
+            // 0 at the bottom
+            at = length - at;
+            canvas.drawRoundRect(new RectF(radius - half, radius, radius + half, length - radius), half, half, trackPaint);
+            canvas.drawRoundRect(new RectF(radius - half, at, radius + half, length - radius), half, half, progressPaint);
+            canvas.drawCircle(radius, at, radius * 0.8f, thumbPaint);
+        } else {
+            canvas.drawRoundRect(new RectF(radius, radius - half, length - radius, radius + half), half, half, trackPaint);
+            canvas.drawRoundRect(new RectF(radius, radius - half, at, radius + half), half, half, progressPaint);
+            canvas.drawCircle(at, radius, radius * 0.8f, thumbPaint);
+        }
     }
 
     public interface OnMSBSeekBarChangeListener {
