@@ -56,7 +56,7 @@ public class ServiceConn extends Service {
 
 
     private static Context	mContext;
-    private Thread		sThread = null;
+    private volatile Thread		sThread = null;
     private Thread		eThread = null;
     private Thread		lThread = null;
     private BluetoothAdapter mBluetoothAdapter = null;
@@ -377,7 +377,7 @@ public class ServiceConn extends Service {
 
         @Override
         public void run() {
-            while (true) {
+            while (sThread == Thread.currentThread()) {
                 if (DataStruct.isConnecting) {
                     if (!LorriRex.isListNull())
                     {
@@ -1299,6 +1299,8 @@ public class ServiceConn extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the send loop ends with the service
+        sThread = null;
         Log.i("ContentValues", "onDestroy()" );
     }
 
