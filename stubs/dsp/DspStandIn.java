@@ -126,6 +126,21 @@ public class DspStandIn {
         return blocks.get(key(dataType, channelId)).clone();
     }
 
+    /** The player as the DSP holds it now: song entry (1..n), play state, play mode, seconds played. */
+    public synchronized int[] player() {
+        return new int[]{song, playState, playMode, elapsedSeconds()};
+    }
+
+    /** Changes a block as the DSP's own controls do (its knob, its source key). */
+    public synchronized void setBlock(int dataType, int channelId, int[] data) {
+        blocks.put(key(dataType, channelId), data.clone());
+    }
+
+    /** The name bytes the DSP keeps for preset group 1..6 (zeros when it holds none). */
+    public synchronized int[] presetName(int group) {
+        return presetNames[group].clone();
+    }
+
     public synchronized boolean isConnected() {
         return link != null;
     }

@@ -221,10 +221,10 @@ public class PlayerFragment extends Fragment {
 
         if (DataStruct.RcvDeviceData.PLAYER.device_busyFlag == 0) { //非忙状态显示
 
-            // When idle and CurrentListID has reached all_ID, the list is complete. The count is
-            // saved, first_connect is cleared and the progress text is hidden. Before that it
+            // When idle and the saved count has reached all_ID, the list is complete.
+            // first_connect is cleared and the progress text is hidden. Before that it
             // reads like "3/12".
-            if (MacCfg.CurrentListID == DataStruct.RcvDeviceData.PLAYER.all_ID) {
+            if (MacCfg.saveLocalAllID == DataStruct.RcvDeviceData.PLAYER.all_ID) {
 
                 MacCfg.saveLocalAllID = DataStruct.RcvDeviceData.PLAYER.all_ID;
                 DataStruct.first_connect = false;

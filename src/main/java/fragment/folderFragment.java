@@ -216,7 +216,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
                              Bundle savedInstanceState) {
         mcontext=getActivity();
         View view = inflater.inflate(R.layout.fragment_folder_list, container, false);
-
+        initView(view);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);

@@ -183,6 +183,14 @@ public class MainActivity extends FragmentActivity {
             tabs[i].setSelected(i == page);
         }
         transaction.commitNow();
+        // a shown page is not resumed: what other pages changed is drawn here
+        if (page == Define.delayFragment) {
+            ((DelayFragment) pages[page]).FlashPageUI();
+        } else if (page == Define.eqFragment) {
+            ((EQFragment) pages[page]).FlashPageUI();
+        } else if (page == Define.outputViewPageFragment) {
+            ((OutputViewPageFragment) pages[page]).FlashPageUI();
+        }
     }
 
     private void showDialog(DialogFragment dialog, String tag) {
@@ -257,6 +265,10 @@ public class MainActivity extends FragmentActivity {
                     }
                 });
                 showDialog(factory, "factory");
+                break;
+            case 9:
+                // the encrypt buttons of the pages show only while locked: locking starts here
+                showDialog(new Encrypt_DialogFragment(), "encrypt");
                 break;
         }
     }
