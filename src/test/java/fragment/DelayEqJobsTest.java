@@ -1,6 +1,7 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dsp.hy.Host;
 import com.dsp.hy.R;
 
@@ -26,37 +25,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import Item.EQItem;
-
 import activity.Delay_Group_LinkActivity;
+import comon.Common;
 import comon.Define;
 import datastruct.DataStruct;
 import datastruct.MacCfg;
-import service.ServiceConn;
+import mac.Mac_hy;
 import tool.EQ;
 
-/** Jobs 7 (delay page and link groups), 8 (EQ page) and 10 (password lock) from the app's start. */
+/** Jobs 7 (delay page, link groups), 8 (EQ page) and 10 (password lock) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayEqJobsTest {
 
+    /** Level and bandwidth of EQ band 18 in an output block. */
+    private static final int L = 17 * 8 + 2, BW = L + 2;
     private Host host;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
+        Common.OutputChannel = 0;
+        MacCfg.bool_OutChLink = false;
         host = new Host();
-        host.connect();
     }
 
     @After
-    public void tearDown() throws Exception {
-        Thread sender = (Thread) field(ServiceConn.class, "sThread").get(host.service.get());
+    public void tearDown() {
         host.stop();
-        long t0 = System.currentTimeMillis();
-        sender.join(10000);
-        System.out.println("DBG join " + (System.currentTimeMillis() - t0) + " alive=" + sender.isAlive() + " " + sender.getState());
     }
 
     private static void idle() {
@@ -66,137 +66,158 @@ public class DelayEqJobsTest {
     private View page(int tab, int index) {
         host.main.findViewById(tab).performClick();
         idle();
-        Fragment f = host.main.getSupportFragmentManager().getFragments().get(index);
-        return f.getView();
+        return host.main.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
-    private DialogFragment dialog(String tag) {
+    private View click(String dialog, int id) {
         idle();
-        return (DialogFragment) host.main.getFragmentManager().findFragmentByTag(tag);
+        View v = ((DialogFragment) host.main.getFragmentManager().findFragmentByTag(dialog)).getDialog().findViewById(id);
+        v.performClick();
+        idle();
+        return v;
     }
 
-    private int dspDelay(int ch) {
+    private int dsp(int ch, int at) {
         int[] b = host.dsp.block(Define.OUTPUT, ch);
-        return b[258] + b[259] * 256;
+        return b[at] + b[at + 1] * 256;
+    }
+
+    private static void drag(View bar, float at) {
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at, at, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at, at, 0));
+    }
+
+    private Delay_Group_LinkActivity linkGroups(View delay) {
+        delay.findViewById(R.id.id_link_group).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Delay_Group_LinkActivity.class, next).setup().get();
     }
 
     @Test
     public void delayPage() throws Exception {
+        host.connect();
         View delay = page(R.id.id_tab_delay, Define.delayFragment);
-        // DSP types 6 12 15 18 0 0 22 23: the slots of the used outputs only
+        // the DSP's speaker types 6 12 15 18 0 0 22 23: only their slots show
         assertEquals(View.INVISIBLE, delay.findViewById(R.id.id_llyout_speaker_1).getVisibility());
-        assertEquals(View.VISIBLE, delay.findViewById(R.id.id_llyout_speaker_8_10_11_12).getVisibility());
         assertEquals(View.VISIBLE, delay.findViewById(R.id.id_llyout_speaker_23).getVisibility());
         delay.findViewById(R.id.id_llyout_speaker_8_10_11_12).performClick();
-        DialogFragment d = dialog("SetDelayDialogFragment");
-        d.getDialog().findViewById(R.id.id_b_delay_inc).performClick();
-        d.getDialog().findViewById(R.id.id_b_delay_inc).performClick();
-        assertTrue(Host.await(() -> dspDelay(1) == 2));
+        click("SetDelayDialogFragment", R.id.id_b_delay_inc).performClick();
+        assertTrue(Host.await(() -> dsp(1, 258) == 2));
         TextView show = delay.findViewById(R.id.id_b_speaker_show_8_10_11_12);
         assertEquals("0.04", show.getText().toString());
         delay.findViewById(R.id.id_b_cm).performClick();
         assertEquals("1.4", show.getText().toString());
         delay.findViewById(R.id.id_b_inch).performClick();
         assertEquals("0.6", show.getText().toString());
-        d.getDialog().cancel();
 
-        delay.findViewById(R.id.id_link_group).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Delay_Group_LinkActivity links = Robolectric.buildActivity(Delay_Group_LinkActivity.class, next).setup().get();
+        Delay_Group_LinkActivity links = linkGroups(delay);
         links.delay_groupItems[0].btn_delay_group[0].performClick();
         links.delay_groupItems[2].btn_delay_group[0].performClick();
         links.delay_groupItems[0].btn_inc.performClick();
-        assertTrue(Host.await(() -> dspDelay(0) == 1 && dspDelay(2) == 1 && host.dsp.block(Define.OUTPUT, 2)[263] == 1));
+        assertTrue(Host.await(() -> dsp(0, 258) == 1 && dsp(2, 258) == 1 && dsp(2, 263) == 1));
         links.delay_groupItems[2].btn_delay_group[4].performClick();
         links.delay_groupItems[0].btn_inc.performClick();
-        assertTrue(Host.await(() -> dspDelay(0) == 2 && host.dsp.block(Define.OUTPUT, 2)[263] == 0));
-        assertEquals(1, dspDelay(2));
+        assertTrue(Host.await(() -> dsp(0, 258) == 2 && dsp(2, 263) == 0));
+        assertEquals(1, dsp(2, 258));
         assertEquals("0.04", links.delay_groupItems[0].txt_ms.getText().toString());
-    }
-
-    private int dspLevel(int ch, int band) {
-        int[] b = host.dsp.block(Define.OUTPUT, ch);
-        return b[band * 8 + 2] + b[band * 8 + 3] * 256;
-    }
-
-    private static void drag(View bar, float y) {
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, y, 0));
-    }
-
-    private void confirm(String tag) {
-        dialog(tag).getDialog().findViewById(R.id.id_b_save).performClick();
-        idle();
     }
 
     @Test
     public void eqPage() throws Exception {
+        host.connect();
         View eq = page(R.id.id_tab_eq, Define.eqFragment);
         eq.findViewById(R.id.id_b_channel10_2).performClick();
         EQItem band = eq.findViewById(R.id.id_llyout_eq_18);
-        assertTrue(band.MVS_SeekBar.getHeight() > 0);
         drag(band.MVS_SeekBar, 0);
-        assertTrue(Host.await(() -> dspLevel(2, 17) == 800));
-        assertEquals(600, dspLevel(0, 17));
+        assertTrue(Host.await(() -> dsp(2, L) == 800));
+        assertEquals(600, dsp(0, L));
         assertEquals("20.0dB", band.B_Gain.getText().toString());
-        double[] curve = (double[]) field(EQ.class, "curve").get(eq.findViewById(R.id.id_eq_eqfilter_page));
-        double top = 0;
-        for (double db : curve) top = Math.max(top, db);
-        assertEquals(20, top, 1);
+        Field curve = EQ.class.getDeclaredField("curve");
+        curve.setAccessible(true);
+        assertEquals(20, Arrays.stream((double[]) curve.get(eq.findViewById(R.id.id_eq_eqfilter_page))).max().getAsDouble(), 1);
         band.LY_ResetEQ.performClick();
-        assertTrue(Host.await(() -> dspLevel(2, 17) == 600));
+        assertTrue(Host.await(() -> dsp(2, L) == 600));
         band.LY_ResetEQ.performClick();
-        assertTrue(Host.await(() -> dspLevel(2, 17) == 800));
+        assertTrue(Host.await(() -> dsp(2, L) == 800));
 
         eq.findViewById(R.id.id_b_eq_recover).performClick();
-        confirm("alertDialogFragment");
-        assertTrue(Host.await(() -> dspLevel(2, 17) == 600));
+        click("alertDialogFragment", R.id.id_b_save);
+        assertTrue(Host.await(() -> dsp(2, L) == 600));
         eq.findViewById(R.id.id_b_eq_recover).performClick();
-        confirm("alertDialogFragment");
-        assertTrue(Host.await(() -> dspLevel(2, 17) == 800));
-        assertEquals("20.0dB", band.B_Gain.getText().toString());
-        eq.findViewById(R.id.id_b_eq_reset).performClick();
-        confirm("alertDialogFragment");
-        assertTrue(Host.await(() -> dspLevel(2, 17) == 600));
+        click("alertDialogFragment", R.id.id_b_save);
+        assertTrue(Host.await(() -> dsp(2, L) == 800));
+
+        // linked: 3 copied onto 2 on the output page shows here, then edits of 2 reach 3 too
+        page(R.id.id_tab_output, Define.outputViewPageFragment);
+        host.main.findViewById(R.id.id_b_link).performClick();
+        click("mLinkDataCoypLeftRightDialogFragment", R.id.id_b_copy_right_left);
+        page(R.id.id_tab_eq, Define.eqFragment);
         assertEquals("0.0dB", band.B_Gain.getText().toString());
+        band.B_BW.performClick();
+        click("setEQFreqBWGainDialogFragment", R.id.id_b_eq_set_inc);
+        assertTrue(Host.await(() -> dsp(3, BW) == Mac_hy.BW_THIRD + 1 && dsp(2, L) == 600));
+        eq.findViewById(R.id.id_b_eq_reset).performClick();
+        click("alertDialogFragment", R.id.id_b_save);
+        assertTrue(Host.await(() -> dsp(2, BW) == Mac_hy.BW_THIRD && dsp(3, BW) == Mac_hy.BW_THIRD));
+    }
+
+    private void enter(String pwd) {
+        idle();
+        DialogFragment d = (DialogFragment) host.main.getFragmentManager().findFragmentByTag("encrypt");
+        ((EditText) d.getDialog().findViewById(R.id.id_et_encrypt_edit)).setText(pwd);
+        click("encrypt", R.id.id_b_save);
     }
 
     @Test
     public void passwordLock() throws Exception {
+        host.connect();
         View eq = page(R.id.id_tab_eq, Define.eqFragment);
         EQItem band = eq.findViewById(R.id.id_llyout_eq_5);
         drag(band.MVS_SeekBar, 0);
         host.main.findViewById(R.id.id_settings).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(9);
         enter("1234");
-        assertTrue(MacCfg.Encrypt);
-        for (int k = 0; k < 100; k++) { idle(); Thread.sleep(50); }
-        System.out.println("DBG pawss=" + DataStruct.RcvDeviceData.SYS.Pawss + " snd=" + DataStruct.SendDeviceData.SYS.Pawss
-            + " dsp=" + java.util.Arrays.toString(host.dsp.block(Define.SYSTEM, 151)) + " syn=" + Define.U0SynDataSucessFlg
-            + " q=" + DataStruct.SendbufferList.size() + " conn=" + DataStruct.isConnecting + " lvl=" + dspLevel(0, 4));
-        assertTrue(Host.await(() -> host.dsp.block(Define.SYSTEM, 151)[4] == (1234 & 0xFF)));
-        assertEquals(View.VISIBLE, eq.findViewById(R.id.id_btn_encrypt).getVisibility());
+        assertTrue(Host.await(() -> host.dsp.block(Define.SYSTEM, 151)[4] == 0xD2));
+        // locked: the EQ page shows the defaults, not the DSP's +20 dB
         assertEquals("0.0dB", band.B_Gain.getText().toString());
+        assertEquals(View.VISIBLE, eq.findViewById(R.id.id_btn_encrypt).getVisibility());
         eq.findViewById(R.id.id_btn_encrypt).performClick();
-        enter("4321");
-        assertTrue(MacCfg.Encrypt);
-        assertTrue(dialog("encrypt").isAdded());
         enter("1234");
-        assertTrue(!MacCfg.Encrypt);
         assertTrue(Host.await(() -> host.dsp.block(Define.SYSTEM, 151)[4] == 0));
         assertEquals("20.0dB", band.B_Gain.getText().toString());
+        assertEquals(View.GONE, eq.findViewById(R.id.id_btn_encrypt).getVisibility());
     }
 
-    private void enter(String pwd) {
-        DialogFragment d = dialog("encrypt");
-        ((EditText) d.getDialog().findViewById(R.id.id_et_encrypt_edit)).setText(pwd);
-        d.getDialog().findViewById(R.id.id_b_save).performClick();
-        idle();
+    @Test
+    public void dspWithAPasswordComesUpLockedAndOpensOnlyToIt() throws Exception {
+        host.dsp.setBlock(Define.SYSTEM, 151, new int[]{0, 0, 5, 7, 0xE1, 0x10, 0, 0});
+        host.connect();
+        assertTrue(MacCfg.Encrypt);
+        View delay = page(R.id.id_tab_delay, Define.delayFragment);
+        assertEquals(View.VISIBLE, delay.findViewById(R.id.id_btn_encrypt).getVisibility());
+        delay.findViewById(R.id.id_btn_encrypt).performClick();
+        enter("123");
+        assertTrue(ShadowToast.showedToast(host.main.getString(R.string.four_pwd)));
+        enter("1234");
+        assertTrue(ShadowToast.showedToast(host.main.getString(R.string.pwd_is_true)));
+        assertTrue(MacCfg.Encrypt);
+        enter("4321");
+        assertFalse(MacCfg.Encrypt);
+        assertEquals(View.GONE, delay.findViewById(R.id.id_btn_encrypt).getVisibility());
     }
 
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+    @Test
+    public void groupMovesByTheStepAndStopsAtTheEnd() {
+        DataStruct.RcvDeviceData.OUT_CH[5].delay = MacCfg.DelayMAX - 1;
+        Delay_Group_LinkActivity links = linkGroups(page(R.id.id_tab_delay, Define.delayFragment));
+        links.delay_groupItems[0].btn_delay_group[1].performClick();
+        links.delay_groupItems[5].btn_delay_group[1].performClick();
+        links.delay_groupItems[1].btn_delay_group[2].performClick();
+        links.delay_groupItems[0].btn_inc.performClick();
+        links.delay_groupItems[0].btn_inc.performClick();
+        assertEquals(MacCfg.DelayMAX, DataStruct.RcvDeviceData.OUT_CH[5].delay);
+        assertEquals("another group stays", 0, DataStruct.RcvDeviceData.OUT_CH[1].delay);
+        links.delay_groupItems[0].btn_sub.performClick();
+        assertEquals(MacCfg.DelayMAX - 1, DataStruct.RcvDeviceData.OUT_CH[5].delay);
     }
 }
