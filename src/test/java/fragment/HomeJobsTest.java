@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -65,13 +64,6 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private int sys(int ch, int i) {
         return host.dsp.block(Define.SYSTEM, ch)[i];
     }
@@ -90,9 +82,9 @@ public class HomeJobsTest {
         await("volume", () -> sys(144, 2) == 46);
         View knob = main.findViewById(R.id.id_sb_vol);
         float c = knob.getWidth() / 2f;
-        touch(knob, MotionEvent.ACTION_DOWN, c, c / 4);
-        touch(knob, MotionEvent.ACTION_MOVE, c / 4, c);
-        touch(knob, MotionEvent.ACTION_UP, c / 4, c);
+        Host.touch(knob, MotionEvent.ACTION_DOWN, c, c / 4);
+        Host.touch(knob, MotionEvent.ACTION_MOVE, c / 4, c);
+        Host.touch(knob, MotionEvent.ACTION_UP, c / 4, c);
         int vol = DataStruct.RcvDeviceData.SYS.main_vol;
         assertTrue("a quarter turn back", vol > 0 && vol < 30);
         assertEquals(String.valueOf(vol), text(R.id.id_txt_vol));

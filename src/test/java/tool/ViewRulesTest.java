@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dsp.hy.Host;
 import com.dsp.hy.MainActivity;
 import com.dsp.hy.R;
 
@@ -55,17 +55,10 @@ public class ViewRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static void drag(View bar, float x, float y) {
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
-        touch(bar, MotionEvent.ACTION_MOVE, x, y);
-        touch(bar, MotionEvent.ACTION_UP, x, y);
+        Host.touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        Host.touch(bar, MotionEvent.ACTION_MOVE, x, y);
+        Host.touch(bar, MotionEvent.ACTION_UP, x, y);
     }
 
     private void openTab(int tab) {
@@ -106,7 +99,7 @@ public class ViewRulesTest {
         DataStruct.RcvDeviceData.SYS.main_vol = 10;
         Button inc = activity.findViewById(R.id.id_b_inc);
         TextView shown = activity.findViewById(R.id.id_txt_vol);
-        touch(inc, MotionEvent.ACTION_DOWN, 5, 5);
+        Host.touch(inc, MotionEvent.ACTION_DOWN, 5, 5);
         // Held until the long press is seen: that first step comes at once.
         for (int ms = 0; ms < 2000 && DataStruct.RcvDeviceData.SYS.main_vol == 10; ms += 5) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
@@ -115,15 +108,15 @@ public class ViewRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * MacCfg.LongClickEventTimeMax));
         assertEquals(14, DataStruct.RcvDeviceData.SYS.main_vol);
         // Release ends the repeat; the long click is left unconsumed, so the click steps once.
-        touch(inc, MotionEvent.ACTION_UP, 5, 5);
+        Host.touch(inc, MotionEvent.ACTION_UP, 5, 5);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(15, DataStruct.RcvDeviceData.SYS.main_vol);
         assertEquals("15", shown.getText().toString());
 
         // A plain tap is one step and starts no repeat.
-        touch(inc, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(inc, MotionEvent.ACTION_UP, 5, 5);
+        Host.touch(inc, MotionEvent.ACTION_DOWN, 5, 5);
+        Host.touch(inc, MotionEvent.ACTION_UP, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(16, DataStruct.RcvDeviceData.SYS.main_vol);
     }
