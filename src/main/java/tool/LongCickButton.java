@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+
+import datastruct.MacCfg;
 
 /**
  * Button that repeats an action while it is held. The page calls setStart from its long-click
@@ -41,6 +44,27 @@ public class LongCickButton extends Button {
     public void setOnLongTouchListener(LongTouchListener listener, long interval) {
         mListener = listener;
         mInterval = interval;
+    }
+
+    /**
+     * Wires the buttons of the new value dialogs: a click runs step once, a long press runs it
+     * again every MacCfg.LongClickEventTimeMax ms while held.
+     */
+    public void setOnStepListener(final LongTouchListener step) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                step.onLongTouch();
+            }
+        });
+        setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                setStart();
+                return false;
+            }
+        });
+        setOnLongTouchListener(step, MacCfg.LongClickEventTimeMax);
     }
 
     /**

@@ -125,33 +125,16 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment
         initStepButton(B_INC, 1);
     }
 
-    private void initStepButton(final LongCickButton b, final int step)
+    private void initStepButton(LongCickButton b, final int step)
     {
-        b.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                setVal(data + step, true);
-            }
-        });
-        b.setOnLongClickListener(new View.OnLongClickListener()
-        {
-            @Override
-            public boolean onLongClick(View v)
-            {
-                b.setStart();
-                return false;
-            }
-        });
-        b.setOnLongTouchListener(new LongCickButton.LongTouchListener()
+        b.setOnStepListener(new LongCickButton.LongTouchListener()
         {
             @Override
             public void onLongTouch()
             {
                 setVal(data + step, true);
             }
-        }, MacCfg.LongClickEventTimeMax);
+        });
     }
 
     private void initView(View v)

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dsp.hy.R;
 
-import datastruct.MacCfg;
 
 import tool.LongCickButton;
 import tool.MHS_SeekBar;
@@ -93,33 +92,16 @@ public class SetFreqDialogFragment extends DialogFragment
         initStepButton(B_INC, 1);
     }
 
-    private void initStepButton(final LongCickButton b, final int step)
+    private void initStepButton(LongCickButton b, final int step)
     {
-        b.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                setFreq(freq + step, true);
-            }
-        });
-        b.setOnLongClickListener(new View.OnLongClickListener()
-        {
-            @Override
-            public boolean onLongClick(View v)
-            {
-                b.setStart();
-                return false;
-            }
-        });
-        b.setOnLongTouchListener(new LongCickButton.LongTouchListener()
+        b.setOnStepListener(new LongCickButton.LongTouchListener()
         {
             @Override
             public void onLongTouch()
             {
                 setFreq(freq + step, true);
             }
-        }, MacCfg.LongClickEventTimeMax);
+        });
     }
 
     private void initView(View v)

@@ -91,33 +91,16 @@ public class set_delayDialog_fragment extends DialogFragment
         initStepButton(B_INC, 1);
     }
 
-    private void initStepButton(final LongCickButton b, final int step)
+    private void initStepButton(LongCickButton b, final int step)
     {
-        b.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                setDelay(data + step, true, true);
-            }
-        });
-        b.setOnLongClickListener(new View.OnLongClickListener()
-        {
-            @Override
-            public boolean onLongClick(View v)
-            {
-                b.setStart();
-                return false;
-            }
-        });
-        b.setOnLongTouchListener(new LongCickButton.LongTouchListener()
+        b.setOnStepListener(new LongCickButton.LongTouchListener()
         {
             @Override
             public void onLongTouch()
             {
                 setDelay(data + step, true, true);
             }
-        }, MacCfg.LongClickEventTimeMax);
+        });
     }
 
     private void initView(View v)
