@@ -102,7 +102,7 @@ public class DspStandIn {
         blocks.put(key(SYSTEM, SPK_TYPES), new int[]{6, 12, 15, 18, 0, 0, 22, 23, 0, 0, 0, 0, 0, 0, 0, 0});
         blocks.put(key(SYSTEM, 146), new int[]{10, 10, 12, 12, 14, 14, 0, 0});
         blocks.put(key(SYSTEM, 150), new int[]{0, 3, 0, 0, 0, 0, 0, 0});
-        blocks.put(key(SYSTEM, 151), new int[]{0, 0, 5, 7, 0, 0, 0, 0});
+        blocks.put(key(SYSTEM, 151), new int[]{0, 0, 3, 7, 0, 0, 0, 0});
         int n = 0;
         for (String[] folder : FOLDERS) {
             n += folder.length - 1;

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dsp.hy.Host;
 import com.dsp.hy.MainActivity;
 import com.dsp.hy.R;
 
+import comon.Define;
 import datastruct.DataStruct;
 
 import org.junit.After;
@@ -51,6 +54,17 @@ public class BleConnectTest {
                 ((TextView) main.findViewById(R.id.id_inputsource_txt)).getText().toString());
         assertEquals(main.getString(R.string.connected),
                 ((TextView) main.findViewById(R.id.id_connect_state)).getText().toString());
+    }
+
+    /** Job 11 on the DSP's own values: the boot source it holds shows, and a choice reaches it. */
+    @Test
+    public void bootSourceOfTheDspShowsAndChanges() throws Exception {
+        host.connect();
+        View dialog = Host.openSetting(host.main, 5, "boot_source");
+        int selected = host.main.getColor(R.color.scr_selected);
+        assertEquals(selected, ((ColorDrawable) dialog.findViewById(R.id.id_player).getBackground()).getColor());
+        dialog.findViewById(R.id.id_low_level).performClick();
+        assertTrue(Host.await(() -> host.dsp.block(Define.SYSTEM, Define.SYSTEM_DATA_Mixer)[2] == 1));
     }
 
     @Test

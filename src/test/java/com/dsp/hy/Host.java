@@ -1,9 +1,12 @@
 package com.dsp.hy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,6 +98,17 @@ public class Host {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Opens the settings entry at this position, as a tap in the settings list does. */
+    public static View openSetting(MainActivity main, int which, String tag) {
+        main.findViewById(R.id.id_settings).performClick();
+        AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(list).clickOnItem(which);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog.getDialog().getWindow().getDecorView();
     }
 
     /** One touch event of the given action on the view at (x, y). */

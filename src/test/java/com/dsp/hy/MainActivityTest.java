@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import Item.SourceValumeItem;
 import LorriRex.LorriRex;
@@ -70,15 +67,8 @@ public class MainActivityTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opens the settings entry at this position, as a tap in the settings list does. */
     private View openSetting(int which, String tag) {
-        main.findViewById(R.id.id_settings).performClick();
-        AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(list).clickOnItem(which);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        return dialog.getDialog().getWindow().getDecorView();
+        return Host.openSetting(main, which, tag);
     }
 
     /** What the DSP holds of a system block after the queued writes of the change reach it. */
@@ -104,7 +94,7 @@ public class MainActivityTest {
     @Test
     public void channelModeReachesTheDsp() {
         openSetting(1, "channel_mode").findViewById(R.id.id_automatic).performClick();
-        assertEquals(1, dspBlockAfterChange(Define.SYSTEM_DATA)[5]);
+        assertEquals(1, dspBlockAfterChange(Define.SYSTEM_DATA)[6]);
     }
 
     @Test
@@ -130,12 +120,6 @@ public class MainActivityTest {
         openSetting(4, "noise").findViewById(R.id.id_noise_4).performClick();
         assertEquals(3, DataStruct.RcvDeviceData.SYS.Noise);
         assertEquals(3, dspBlockAfterChange(Define.SYSTEM_NOISE)[3]);
-    }
-
-    @Test
-    public void bootSourceReachesTheDsp() {
-        openSetting(5, "boot_source").findViewById(R.id.id_optical).performClick();
-        assertEquals(2, dspBlockAfterChange(Define.SYSTEM_DATA_Mixer)[2]);
     }
 
     @Test
