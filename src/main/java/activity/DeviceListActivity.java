@@ -205,6 +205,8 @@ public class DeviceListActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // a search still running would go on filling this closed list
+        ClientManager.getClient().stopSearch();
     }
 
 }

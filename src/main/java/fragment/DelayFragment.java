@@ -427,7 +427,8 @@ public class DelayFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     // Finds the slot index of the tapped layout by comparing view ids, then picks
-                    // the lowest-index output channel whose type maps to that slot. If no channel
+                    // the lowest-index used output channel (type not 0) whose type maps to that
+                    // slot. If no channel
                     // matches, Common.OutputChannel keeps its previous value, and the dialog below
                     // opens for that channel.
                     int vid = 0;
@@ -443,7 +444,7 @@ public class DelayFragment extends Fragment{
                     if (split == true) {//点击了响应的布局，传递成功
                         //遍历各输出通道对点击了对应布局进行匹配获取当前输出通道
                         for (int i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
-                            if (GetDelayId(MacCfg.ChannelType[i]) == vid) {
+                            if (MacCfg.ChannelType[i] != 0 && GetDelayId(MacCfg.ChannelType[i]) == vid) {
                                 Common.OutputChannel = i;
                                 break;
                             }

@@ -142,12 +142,13 @@ public class LoadingDialogFragment extends DialogFragment {
                     msg.obj = sValue;
                     messageHandler.sendMessage(msg);
                    
-                    // Requests a close when the queue has grown past the snapshot, which gives a
-                    // negative percent, or when the connection has dropped.
+                    // Requests a close and stops polling when the queue has grown past the
+                    // snapshot, which gives a negative percent, or when the connection has dropped.
                     if(current < 0 || current > 100 || !DataStruct.isConnecting) {
                         Message msg2 = new Message();
                         msg2.what = MSG_What_Cancel;
                         messageHandler.sendMessage(msg2);
+                        break;
                     }
 
                     if(remainingCount == 0)

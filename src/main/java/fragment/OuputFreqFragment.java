@@ -780,6 +780,7 @@ public class OuputFreqFragment extends Fragment {
                         intent.setAction("android.intent.action.CHS_Broad_FLASHUI_BroadcastReceiver");
                         intent.putExtra("msg", "BoardCast_FlashUI_AllPage");
                         intent.putExtra("state", true);
+                        getAppContext(OuputFreqFragment.this).sendBroadcast(intent);
                     }
                 });
             } else {

@@ -586,7 +586,7 @@ public class ServiceConn extends Service {
 
                         }
 
-                        eRunnable.run();
+                        new Thread(eRunnable).start();
                         break;
                     }
                     case 134:
@@ -800,7 +800,7 @@ public class ServiceConn extends Service {
                     DataStruct.RcvDeviceData.PLAYER.current_song_name_length=copyLengthField(DataStruct.RcvDeviceData.DataBuf, 11, DataStruct.RcvDeviceData.DataBuf[10], DataStruct.RcvDeviceData.PLAYER.current_song_buf);
                     DataStruct.RcvDeviceData.PLAYER.current_song_name=getName(DataStruct.RcvDeviceData.PLAYER.current_song_name_length,DataStruct.RcvDeviceData.PLAYER.current_song_buf);
 
-                    if (MacCfg.CurrentName!=DataStruct.RcvDeviceData.PLAYER.current_song_name){
+                    if (!MacCfg.CurrentName.equals(DataStruct.RcvDeviceData.PLAYER.current_song_name)){
                         MacCfg.CurrentName=DataStruct.RcvDeviceData.PLAYER.current_song_name;
                         Message msg=Message.obtain();
                         msg.what=WHAT_Current_Music;
@@ -1020,11 +1020,8 @@ public class ServiceConn extends Service {
             OutTimeCnt++;
             if (OutTimeCnt > 150)
             {
-                if ( !LorriRex.isListNull())
-                {
-                    clearRecFlag();
-                    APP_SendPack(DataStruct.SendbufferList.get(0), DataStruct.SendbufferList.get(0).length);
-                }
+                clearRecFlag();
+                LorriRex.Send_to_data(true);
                 BTS_Again++;
 
                 OutTimeCnt = 0;
@@ -1299,8 +1296,9 @@ public class ServiceConn extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // the send loop ends with the service
+        // the send loop and the connect receiver end with the service
         sThread = null;
+        unregisterReceiver(connect_broad_broadcastReceiver);
         Log.i("ContentValues", "onDestroy()" );
     }
 
@@ -1308,7 +1306,6 @@ public class ServiceConn extends Service {
     public void onLowMemory() {
 
         super.onLowMemory();
-        onDestroy();
     }
 
     @Override

@@ -553,6 +553,9 @@ public class KnobViewLineThumb extends AppCompatImageView {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (!touchable) {
+                        return false;
+                    }
                     if (isTouchWheel((int) event.getX(), (int) event.getY())) {
                         startAngle = getAngle(event.getX(), event.getY());
                         if (listener != null) {
@@ -562,12 +565,6 @@ public class KnobViewLineThumb extends AppCompatImageView {
                             mProListener.onStartTrackingTouch(KnobViewLineThumb.this, getProgress());
                         }
                     } else {
-                        return false;
-                    }
-
-                    // The start callbacks above have already fired before this check, even when
-                    // touch is turned off.
-                    if (!touchable) {
                         return false;
                     }
                     break;
@@ -655,16 +652,16 @@ public class KnobViewLineThumb extends AppCompatImageView {
      * @return Current progress level
      */
     public int getProgress() {
-        // The int cast truncates. With a ratio of 2.7, a sweep of 100° gives 37.03, which becomes
-        // 37.
-        mprogress = (int) ((sweepAngle) / ratio);
+        // Rounds to the nearest step, so a turn that stops just short of the end still gives max.
+        // With a ratio of 2.7, a sweep of 100° gives 37.03, which becomes 37.
+        mprogress = Math.round((sweepAngle) / ratio);
         return mprogress;
     }
 
 
     public void setMax(int max) {
-        // Stores max + 1. For example, max 100 gives a ratio of 270/101 ≈ 2.673 degrees per step.
-        mMax = max + 1;
+        // For example, max 100 gives a ratio of 270/100 = 2.7 degrees per step.
+        mMax = max;
         ratio = (MAX_SWEEP_ANGLE / (float) mMax);
     }
 

@@ -121,6 +121,18 @@ public class LorriRexTest {
     }
 
     @Test
+    public void statusPollLeavesTheMainThreadFree() {
+        DataStruct.RcvDeviceData.FrameType = DataStruct.DATA_ACK;
+        DataStruct.RcvDeviceData.DataType = Define.SYSTEM;
+        DataStruct.RcvDeviceData.ChannelID = 3;
+        ServiceConn sc = new ServiceConn();
+        sc.ProcessRcvData();
+        long start = System.nanoTime();
+        sc.ProcessRcvData();
+        assertTrue(System.nanoTime() - start < 100_000_000L);
+    }
+
+    @Test
     public void initLoadReadsFirmwareFirstThenEveryBlock() {
         DataStruct.SendbufferList.add(new byte[1]);
         LorriRex.InitLoad();

@@ -3,6 +3,7 @@ package bluetooth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,9 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dsp.DspStandIn;
 import service.ServiceConn;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 2 from the app's start: search, tap, firmware check, full read; and the refusal. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,37 @@ public class BleConnectTest {
                 ((TextView) main.findViewById(R.id.id_inputsource_txt)).getText().toString());
         assertEquals(main.getString(R.string.connected),
                 ((TextView) main.findViewById(R.id.id_connect_state)).getText().toString());
+
+        // the service ends its send loop and its connect receiver with it
+        host.stop();
+        assertTrue(Host.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(ServiceConn.class.getName() + "$")))));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver instanceof ServiceConn.Connect_Broad_BroadcastReceiver));
+    }
+
+    @Test
+    public void aStatusPollLeftUnansweredIsAskedAgain() throws Exception {
+        AtomicInteger polls = new AtomicInteger();
+        AtomicBoolean drop = new AtomicBoolean();
+        DspStandIn.putInAir(Host.MAC, new DspStandIn() {
+            @Override
+            public synchronized void write(byte[] v) {
+                if (v.length == 16 && (v[4] & 0xFF) == 0xB4 && v[7] == Define.SYSTEM && v[8] == 3) {
+                    polls.incrementAndGet();
+                    if (drop.getAndSet(false)) {
+                        return;
+                    }
+                }
+                super.write(v);
+            }
+        });
+        host.connect();
+        drop.set(true);
+        assertTrue(Host.await(() -> !drop.get()));
+        int lost = polls.get();
+        assertTrue("asked again", Host.await(() -> polls.get() > lost));
+        assertTrue(DataStruct.isConnecting);
     }
 
     /** Job 11 on the DSP's own values: the boot source it holds shows, and a choice reaches it. */

@@ -120,6 +120,14 @@ public class DelayEqJobsTest {
         assertTrue(Host.await(() -> dsp(0, 258) == 2 && dsp(2, 263) == 0));
         assertEquals(1, dsp(2, 258));
         assertEquals("0.04", links.delay_groupItems[0].txt_ms.getText().toString());
+
+        // the first slot is type 1's alone, though the unused outputs 5 and 6 (type 0) come first
+        MacCfg.ChannelType[6] = 1;
+        int unused = dsp(4, 258), before = dsp(6, 258);
+        delay.findViewById(R.id.id_llyout_speaker_1).performClick();
+        click("SetDelayDialogFragment", R.id.id_b_delay_inc);
+        assertTrue(Host.await(() -> dsp(6, 258) == before + 1));
+        assertEquals(unused, dsp(4, 258));
     }
 
     @Test

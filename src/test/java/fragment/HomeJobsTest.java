@@ -1,14 +1,18 @@
 package fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dsp.hy.Host;
@@ -119,6 +123,28 @@ public class HomeJobsTest {
         tap(R.id.id_b_sub);
         assertEquals(0, DataStruct.RcvDeviceData.SYS.main_vol);
         assertEquals("0", text(R.id.id_txt_vol));
+
+        // at the top volume the knob stands at the end of its turn, 270° on from 0
+        ImageView knob = main.findViewById(R.id.id_sb_vol);
+        Matrix end = new Matrix(knob.getImageMatrix());
+        end.postRotate(270, knob.getWidth() / 2, knob.getHeight() / 2);
+        DataStruct.RcvDeviceData.SYS.main_vol = 65;
+        tap(R.id.id_b_inc);
+        float[] want = new float[9], got = new float[9];
+        end.getValues(want);
+        knob.getImageMatrix().getValues(got);
+        assertArrayEquals(want, got, 0.01f);
+    }
+
+    @Test
+    public void loadingClosesAndStopsWithTheLinkDown() throws Exception {
+        DataStruct.SendbufferList.add(new byte[16]);
+        LoadingDialogFragment loading = new LoadingDialogFragment();
+        loading.show(main.getFragmentManager(), "loading");
+        await("closed", () -> !host.loadingShows());
+        Thread.sleep(200);
+        DataStruct.SendbufferList.clear();
+        assertFalse("no more percent updates", loading.messageHandler.hasMessages(1));
     }
 
     private void preset2(int action) {

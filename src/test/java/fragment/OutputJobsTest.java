@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -189,8 +191,12 @@ public class OutputJobsTest {
     @Test
     public void linkedEditsFollowOnThePairUntilAReset() throws Exception {
         View out = page(OuputFreqFragment.class);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearBroadcastIntents();
         tap(out, R.id.id_b_link);
         choose("mLinkDataCoypLeftRightDialogFragment", R.id.id_b_copy_left_right);
+        assertTrue("the other pages redraw the copy", app.getBroadcastIntents().stream().anyMatch(i ->
+                Define.BoardCast_FlashUI_AllPage.equals(i.getStringExtra("msg")) && !app.getReceiversForIntent(i).isEmpty()));
         assertFalse("no type change while linked", out.findViewById(R.id.id_b_spktype).isEnabled());
         drag(out.findViewById(R.id.id_sb_val), 0.25f);
         tap(out, R.id.id_b_hp_fiter);

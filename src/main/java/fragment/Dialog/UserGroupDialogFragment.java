@@ -72,7 +72,7 @@ public class UserGroupDialogFragment extends DialogFragment
         }
         for(int j=0;j<13;j++) {
             if(data[j] != 0) {
-                b[j] = (byte)data[j];
+                b[count] = (byte)data[j];
                 count ++;
             }
         }

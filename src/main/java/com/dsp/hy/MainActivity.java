@@ -155,6 +155,7 @@ public class MainActivity extends FragmentActivity {
         });
 
         IntentFilter filter = new IntentFilter("android.intent.action.FLASHUI_BroadcastReceiver");
+        filter.addAction("android.intent.action.CHS_Broad_FLASHUI_BroadcastReceiver");
         registerReceiver(flashUIReceiver, filter);
     }
 

@@ -45,6 +45,7 @@ public class Host {
     public final MainActivity main;
     public final ServiceController<ServiceConn> service;
     public final DspStandIn dsp = new DspStandIn();
+    private boolean stopped;
 
     public Host() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -121,6 +122,10 @@ public class Host {
 
     /** Lets the link end: the app drops it and the looper runs out. */
     public void stop() {
+        if (stopped) {
+            return;
+        }
+        stopped = true;
         if (ServiceConn.getBleChatService() != null) {
             ServiceConn.disconnectSet();
         }
