@@ -428,9 +428,8 @@ public class DelayFragment extends Fragment{
                 public void onClick(View v) {
                     // Finds the slot index of the tapped layout by comparing view ids, then picks
                     // the lowest-index used output channel (type not 0) whose type maps to that
-                    // slot. If no channel
-                    // matches, Common.OutputChannel keeps its previous value, and the dialog below
-                    // opens for that channel.
+                    // slot. If no channel matches, Common.OutputChannel keeps its previous value,
+                    // and the dialog below opens for that channel.
                     int vid = 0;
                     boolean split = false;
                     for (int i = 0; i < SPK_MAX; i++) {
