@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.dsp.hy.R;
 
+import comon.Define;
+
 import datastruct.DataStruct;
 import datastruct.MacCfg;
 
@@ -100,20 +102,20 @@ public class CommonUtil {
     public static void initMacModeAllArt() {
         // Both calls share the same first two arguments and run in this order, so whatever the
         // second one writes stands.
-        LorriRex.FillRecDataStruct(2, 0, Mac_hy.hy_inputs_init_data, false);
-        LorriRex.FillRecDataStruct(2, 0, Mac_hy.hy_Input_init_data, false);
+        LorriRex.FillRecDataStruct(Define.INPUT, 0, Mac_hy.hy_inputs_init_data, false);
+        LorriRex.FillRecDataStruct(Define.INPUT, 0, Mac_hy.hy_Input_init_data, false);
         //初始化输入通道
         int i;
         for (i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
             // Every output starts from the same init table.
-            LorriRex.FillRecDataStruct(3, i, Mac_hy.hy_Output1_init_data, false);
+            LorriRex.FillRecDataStruct(Define.OUTPUT, i, Mac_hy.hy_Output1_init_data, false);
         }
 //        初始化输出通道
 
         for (i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
             // This copies from RcvDeviceData, so it must run after the fills above. Each output
             // has 31 EQ bands.
-            for (int j = 0; j < 31; j++) {
+            for (int j = 0; j < Define.MAX_OUT_EQ; j++) {
 //                31段EQ
                 DataStruct.DefaultDeviceData.OUT_CH[i].EQ[j].freq = DataStruct.RcvDeviceData.OUT_CH[i].EQ[j].freq;
                 DataStruct.DefaultDeviceData.OUT_CH[i].EQ[j].level = DataStruct.RcvDeviceData.OUT_CH[i].EQ[j].level;

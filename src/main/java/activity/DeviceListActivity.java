@@ -143,8 +143,8 @@ public class DeviceListActivity extends Activity {
         deviceListAdapter.setOnAdpterOnItemClick(new DeviceListAdapter.setAdpterOnItemClick() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onAdpterClick(int position, int type, View v) {
-                BluetoothDevice device = aListdevices.get(type).device;
+            public void onAdpterClick(int id, int position, View v) {
+                BluetoothDevice device = aListdevices.get(position).device;
                 sendMsgToConnectBluetooth(Define.DSP_NAME, device);
             }
         });

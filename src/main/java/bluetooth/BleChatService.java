@@ -9,6 +9,8 @@ import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
+import comon.Define;
+
 import java.util.UUID;
 
 /**
@@ -75,7 +77,7 @@ public class BleChatService {
         @Override
         public void onNotify(UUID service, UUID character, byte[] value) {
             if (!mClosed) {
-                mHandler.obtainMessage(2, value.length, 0, value).sendToTarget();
+                mHandler.obtainMessage(Define.MESSAGE_READ, value.length, 0, value).sendToTarget();
             }
         }
 
@@ -90,7 +92,7 @@ public class BleChatService {
             if (state == STATE_LOST) {
                 mClosed = true;
             }
-            mHandler.obtainMessage(1, state, 0).sendToTarget();
+            mHandler.obtainMessage(Define.MESSAGE_STATE_CHANGE, state, 0).sendToTarget();
         }
     }
 }

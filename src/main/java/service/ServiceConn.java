@@ -64,7 +64,7 @@ public class ServiceConn extends Service {
     private static BleChatService    bleServiceS = null;
     private static boolean Again_Send = false;
     private static boolean DeviceVerErrorFlg;
-    private static byte BLESendBuf[] = new byte[20];
+    private static byte BLESendBuf[] = new byte[Define.BLE_MaxT];
     public static List<music_info> list = new ArrayList<>();
     public static music_info music = null;
     public static List<file_info> file_infos = new ArrayList<>();
@@ -127,21 +127,21 @@ public class ServiceConn extends Service {
         int i;
         int j;
         int cnt;
-        cnt = len / 20;
+        cnt = len / Define.BLE_MaxT;
 
         if (cnt > 0)
         {
             for (j = 0; j < cnt; j++)
             {
-                for (i = 0; i < 20; i++)
+                for (i = 0; i < Define.BLE_MaxT; i++)
                 {
-                    BLESendBuf[i] = buf[j * 20 + i];
+                    BLESendBuf[i] = buf[j * Define.BLE_MaxT + i];
                 }
                 SPP_LESend(BLESendBuf);
 
             }
         }
-        cnt = len % 20;
+        cnt = len % Define.BLE_MaxT;
         byte[]
         lastBLESendBuf = new byte[cnt];
         for (i = 0; i < cnt; i++)
@@ -152,7 +152,7 @@ public class ServiceConn extends Service {
         {
             for (j = 0; j < cnt; j++)
             {
-                lastBLESendBuf[j] = buf[((len / 20) * 20) + j];
+                lastBLESendBuf[j] = buf[((len / Define.BLE_MaxT) * Define.BLE_MaxT) + j];
             }
             SPP_LESend(lastBLESendBuf);
 
@@ -318,7 +318,7 @@ public class ServiceConn extends Service {
         {
             switch (msg.what)
             {
-                case 1:
+                case Define.MESSAGE_STATE_CHANGE:
                     switch (msg.arg1)
                     {
                         case 0:
@@ -336,28 +336,28 @@ public class ServiceConn extends Service {
                     }
                     break;
 
-                case 2:
+                case Define.MESSAGE_READ:
                     byte[] buf = (byte[]) msg.obj;
                     int len = msg.arg1;
                     int i;
                     // hex dump of the received bytes, not used further
-                    String str = ",Data<";
+                    String dump = ",Data<";
                     for (i = 0; i < len; i++)
                     {
-                        String str1 = Integer.toHexString(buf[i] & 0XFF).toLowerCase();
-                        if (str1.length() == 1)
+                        String hex = Integer.toHexString(buf[i] & 0XFF).toLowerCase();
+                        if (hex.length() == 1)
                         {
-                            str1 = "0" + str1;
+                            hex = "0" + hex;
                         }
 
                         i++;
                         if (i % 4 == 0 && i != len)
                         {
-                            str = str + str1 + " ";
+                            dump = dump + hex + " ";
                         }
                         else
                         {
-                            str = str + str1;
+                            dump = dump + hex;
                         }
                         i--;
                     }
@@ -469,19 +469,19 @@ public class ServiceConn extends Service {
     public void ProcessRcvData() {
         int i;
 
-        if (DataStruct.RcvDeviceData.FrameType == 102)
+        if (DataStruct.RcvDeviceData.FrameType == DataStruct.DATA_ACK)
         {
-            if (DataStruct.RcvDeviceData.DataType == 2)
+            if (DataStruct.RcvDeviceData.DataType == Define.INPUT)
             {
-                LorriRex.FillRecDataStruct(2, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
+                LorriRex.FillRecDataStruct(Define.INPUT, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
 
             }
-            else if (DataStruct.RcvDeviceData.DataType == 3)
+            else if (DataStruct.RcvDeviceData.DataType == Define.OUTPUT)
             {
-                LorriRex.FillRecDataStruct(3, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
+                LorriRex.FillRecDataStruct(Define.OUTPUT, DataStruct.RcvDeviceData.ChannelID, DataStruct.RcvDeviceData.DataBuf,true);
 
             }
-            else if (DataStruct.RcvDeviceData.DataType == 4)
+            else if (DataStruct.RcvDeviceData.DataType == Define.SYSTEM)
             {
                 switch (DataStruct.RcvDeviceData.ChannelID)
                 {
@@ -589,7 +589,7 @@ public class ServiceConn extends Service {
                         new Thread(eRunnable).start();
                         break;
                     }
-                    case 134:
+                    case Define.SYSTEM_Group:
                         if (DataStruct.RcvDeviceData.UserID >= 0 && DataStruct.RcvDeviceData.UserID < DataStruct.RcvDeviceData.SYS.UserGroup.length)
                         {
                             for(i = 0; i < 16; i++)
@@ -599,17 +599,17 @@ public class ServiceConn extends Service {
                         }
 
                         break;
-                    case 136:
+                    case Define.SOFT_VERSION:
                     {
                         // device version string
-                        char buf2[] = new char[17];
-                        int i2 = 0;
-                        buf2[16]=0;
-                        for (i2 = 0; i2 < 17; i2++)
+                        char version[] = new char[17];
+                        int j = 0;
+                        version[16]=0;
+                        for (j = 0; j < 17; j++)
                         {
-                            buf2[i2] = (char)DataStruct.RcvDeviceData.DataBuf[i2+10];
+                            version[j] = (char)DataStruct.RcvDeviceData.DataBuf[j+10];
                         }
-                        Define.DeviceVerString = String.valueOf(buf2);
+                        Define.DeviceVerString = String.valueOf(version);
                         System.out.println("BUG 版本号>>>"+Define.DeviceVerString);
 
                         Message msg=Message.obtain();
@@ -627,7 +627,7 @@ public class ServiceConn extends Service {
 
                         break;
                     }
-                    case 144:
+                    case Define.SYSTEM_DATA:
                         DataStruct.RcvDeviceData.SYS.input_source = DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.SourceDefine = DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.main_vol = DataStruct.RcvDeviceData.DataBuf[12] + DataStruct.RcvDeviceData.DataBuf[13] * 256;
@@ -637,7 +637,7 @@ public class ServiceConn extends Service {
                         DataStruct.RcvDeviceData.SYS.none1=DataStruct.RcvDeviceData.DataBuf[17];
 
                         break;
-                    case 145:
+                    case Define.SYSTEM_DATA_TYPE_1:
                         DataStruct.RcvDeviceData.SYS.out1_spk_type = DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.out2_spk_type = DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.out3_spk_type = DataStruct.RcvDeviceData.DataBuf[12];
@@ -656,7 +656,7 @@ public class ServiceConn extends Service {
                         DataStruct.RcvDeviceData.SYS.none4=DataStruct.RcvDeviceData.DataBuf[24];
                         DataStruct.RcvDeviceData.SYS.none5=DataStruct.RcvDeviceData.DataBuf[25];
                         break;
-                    case 146:
+                    case Define.SYSTEM_INPUT_VOL:
                         DataStruct.RcvDeviceData.SYS.HighLevelVol=DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.LowlevelVol=DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.BluetoothVol=DataStruct.RcvDeviceData.DataBuf[12];
@@ -666,7 +666,7 @@ public class ServiceConn extends Service {
                         DataStruct.RcvDeviceData.SYS.none7=DataStruct.RcvDeviceData.DataBuf[16];
                         DataStruct.RcvDeviceData.SYS.none8=DataStruct.RcvDeviceData.DataBuf[17];
                         break;
-                    case 150:
+                    case Define.SYSTEM_NOISE:
                         DataStruct.RcvDeviceData.SYS.Plawbackmoder=DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.Shutdowndelay=DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.Waitmode=DataStruct.RcvDeviceData.DataBuf[12];
@@ -676,7 +676,7 @@ public class ServiceConn extends Service {
                         DataStruct.RcvDeviceData.SYS.CEffect=DataStruct.RcvDeviceData.DataBuf[16];
                         DataStruct.RcvDeviceData.SYS.SEffect=DataStruct.RcvDeviceData.DataBuf[17];
                         break;
-                    case 151:
+                    case Define.SYSTEM_DATA_Mixer:
                         DataStruct.RcvDeviceData.SYS.Autosource=DataStruct.RcvDeviceData.DataBuf[10];
                         DataStruct.RcvDeviceData.SYS.attenuation=DataStruct.RcvDeviceData.DataBuf[11];
                         DataStruct.RcvDeviceData.SYS.BootSource=DataStruct.RcvDeviceData.DataBuf[12];
@@ -693,13 +693,13 @@ public class ServiceConn extends Service {
                         break;
                 }
             }
-            else if (DataStruct.RcvDeviceData.DataType == 5)
+            else if (DataStruct.RcvDeviceData.DataType == Define.PLAYER)
             {
-                if (DataStruct.RcvDeviceData.ChannelID == 48)
+                if (DataStruct.RcvDeviceData.ChannelID == Define.BT_SOFT_VERSION)
                 {
                     Define.About_Bt_version = String.valueOf(DataStruct.RcvDeviceData.DataBuf[10]) + "." + String.valueOf(DataStruct.RcvDeviceData.DataBuf[11]) + "." + String.valueOf(DataStruct.RcvDeviceData.DataBuf[12]);
                 }
-                else if (DataStruct.RcvDeviceData.ChannelID == 131)
+                else if (DataStruct.RcvDeviceData.ChannelID == Define.current_list)
                 {
                     // play list entry
                     if (MacCfg.reset_click){
@@ -782,9 +782,9 @@ public class ServiceConn extends Service {
                                         LorriRex.ReadListInfo(MacCfg.CurrentListID);
                                     }
 
-                                    Message uiMsg1 = Message.obtain();
-                                    uiMsg1.what = ServiceConn.WHAT_MUSIC;
-                                    uiHandler.sendMessage(uiMsg1);
+                                    Message uiMsg = Message.obtain();
+                                    uiMsg.what = ServiceConn.WHAT_MUSIC;
+                                    uiHandler.sendMessage(uiMsg);
                                 } else {
                                     DataStruct.sendListbufferList.clear();
                                 }
@@ -794,7 +794,7 @@ public class ServiceConn extends Service {
                         }
                     }
                 }
-                else if (DataStruct.RcvDeviceData.ChannelID == 133)
+                else if (DataStruct.RcvDeviceData.ChannelID == Define.current_music_info)
                 {
                     // name of the current song
                     DataStruct.RcvDeviceData.PLAYER.current_song_name_length=copyLengthField(DataStruct.RcvDeviceData.DataBuf, 11, DataStruct.RcvDeviceData.DataBuf[10], DataStruct.RcvDeviceData.PLAYER.current_song_buf);
@@ -810,14 +810,14 @@ public class ServiceConn extends Service {
                 }
             }
         }
-        else if (DataStruct.RcvDeviceData.FrameType == 101)
+        else if (DataStruct.RcvDeviceData.FrameType == DataStruct.ERROR_ACK)
         {
             // the device asks for the last frame again
             Again_Send = true;
             DataStruct.U0RcvFrameFlg = 0;
             return;
         }
-        else if (DataStruct.RcvDeviceData.FrameType != 100)
+        else if (DataStruct.RcvDeviceData.FrameType != DataStruct.RIGHT_ACK)
         {
             return;
         }
@@ -887,11 +887,11 @@ public class ServiceConn extends Service {
         DataStruct.U0SendFrameFlg=0;
 
         DataStruct.SendbufferList.clear();
-        Intent intent5 = new Intent();
-        intent5.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-        intent5.putExtra("msg", "BoardCast_FlashUI_ConnectState");
-        intent5.putExtra("state", false);
-        mContext.sendBroadcast(intent5);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
+        intent.putExtra("msg", "BoardCast_FlashUI_ConnectState");
+        intent.putExtra("state", false);
+        mContext.sendBroadcast(intent);
 
         ToolUitl.showShortToast(mContext,"数据断开连接");
 
@@ -966,11 +966,11 @@ public class ServiceConn extends Service {
                     message.what = WHAT_IS_CONNECT_ERROR;
                     uiHandler.sendMessage(message);
                     System.out.println("BUG sThread spp WHAT_IS_CONNECT_ERROR OutTimeCnt");
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                    intent1.putExtra("msg", "BoardCast_FlashUI_CongyinnectStateERROR");
-                    intent1.putExtra("state", false);
-                    mContext.sendBroadcast(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
+                    intent.putExtra("msg", "BoardCast_FlashUI_CongyinnectStateERROR");
+                    intent.putExtra("state", false);
+                    mContext.sendBroadcast(intent);
                     break;
                 }
             }
@@ -979,10 +979,10 @@ public class ServiceConn extends Service {
     private static void sendLedPackage() {
         int OutTimeCnt;
         int BTS_Again;
-        DataStruct.SendDeviceData.FrameType = 180;
+        DataStruct.SendDeviceData.FrameType = Define.READ;
         DataStruct.SendDeviceData.DeviceID = 1;
         DataStruct.SendDeviceData.UserID = 0;
-        DataStruct.SendDeviceData.DataType = 4;
+        DataStruct.SendDeviceData.DataType = Define.SYSTEM;
         DataStruct.SendDeviceData.ChannelID = 3;
         DataStruct.SendDeviceData.DataID = 2;
         DataStruct.SendDeviceData.PCFadeInFadeOutFlg = 0;
@@ -1032,11 +1032,11 @@ public class ServiceConn extends Service {
                     message.what = WHAT_IS_CONNECT_ERROR;
                     uiHandler.sendMessage(message);
 
-                    Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                    intent2.putExtra("msg", "BoardCast_FlashUI_CongyinnectStateERROR");
-                    intent2.putExtra("state", false);
-                    mContext.sendBroadcast(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
+                    intent.putExtra("msg", "BoardCast_FlashUI_CongyinnectStateERROR");
+                    intent.putExtra("state", false);
+                    mContext.sendBroadcast(intent);
                     System.out.println("BUG sThread spp WHAT_IS_CONNECT_ERROR LED_DATA");
                     break;
                 }
@@ -1104,11 +1104,11 @@ public class ServiceConn extends Service {
                     message.what = WHAT_IS_CONNECT_ERROR;
                     uiHandler.sendMessage(message);
                     System.out.println("BUG sThread spp WHAT_IS_CONNECT_ERROR OutTimeCnt");
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-                    intent1.putExtra("msg", "BoardCast_FlashUI_CongyinnectStateERROR");
-                    intent1.putExtra("state", false);
-                    mContext.sendBroadcast(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
+                    intent.putExtra("msg", "BoardCast_FlashUI_CongyinnectStateERROR");
+                    intent.putExtra("state", false);
+                    mContext.sendBroadcast(intent);
                     break;
                 }
             }
@@ -1123,15 +1123,15 @@ public class ServiceConn extends Service {
 
         if (!DataStruct.U0HeadFlg)
         {
-            if (Rec_Data == 162 && DataStruct.U0HeadCnt == 0)
+            if (Rec_Data == Define.HEAD_DATA && DataStruct.U0HeadCnt == 0)
             {
                 DataStruct.U0HeadCnt++;
             }
-            else if (Rec_Data == 162 && DataStruct.U0HeadCnt == 1)
+            else if (Rec_Data == Define.HEAD_DATA && DataStruct.U0HeadCnt == 1)
             {
                 DataStruct.U0HeadCnt++;
             }
-            else if (Rec_Data == 162 && DataStruct.U0HeadCnt == 2)
+            else if (Rec_Data == Define.HEAD_DATA && DataStruct.U0HeadCnt == 2)
             {
                 DataStruct.U0HeadCnt++;
             }
@@ -1211,7 +1211,7 @@ public class ServiceConn extends Service {
                     try {
                         retBuf.append((char) Integer.parseInt(unicodeStr.substring(i + 2, i + 6), 16));
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         retBuf.append(unicodeStr.charAt(i));
                     }
                 else

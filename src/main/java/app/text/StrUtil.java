@@ -16,12 +16,12 @@ public class StrUtil {
         return convert.invoke(charSequence.charAt(index));
     }
 
-    public static String concat(String str, String str2) {
-        return str + str2;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
-    public static String concat3(String str, String str2, String str3) {
-        return str + str2 + str3;
+    public static String concat3(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
@@ -33,11 +33,11 @@ public class StrUtil {
         return sb;
     }
 
-    public static StringBuilder buildString(String str, int i, String str2) {
+    public static StringBuilder buildString(String prefix, int i, String suffix) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(prefix);
         sb.append(i);
-        sb.append(str2);
+        sb.append(suffix);
         return sb;
     }
 
@@ -67,19 +67,19 @@ public class StrUtil {
         return sb.toString();
     }
 
-    public static String concat(String str, int i, String str2) {
+    public static String concat(String prefix, int i, String suffix) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(prefix);
         sb.append(i);
-        sb.append(str2);
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static String concat(String str, Fragment fragment, String str2) {
+    public static String concat(String prefix, Fragment fragment, String suffix) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(prefix);
         sb.append(fragment);
-        sb.append(str2);
+        sb.append(suffix);
         return sb.toString();
     }
 }
