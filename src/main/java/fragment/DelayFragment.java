@@ -34,7 +34,7 @@ import tool.EQ_SeekBar;
 public class DelayFragment extends Fragment{
 
     private Toast mToast;
-    private static String javast = "DelayAuto_Fragment";
+    private static String TAG = "DelayAuto_Fragment";
 
 
     private static Context mContext;
@@ -431,16 +431,16 @@ public class DelayFragment extends Fragment{
                     // slot. If no channel matches, Common.OutputChannel keeps its previous value,
                     // and the dialog below opens for that channel.
                     int vid = 0;
-                    boolean split = false;
+                    boolean found = false;
                     for (int i = 0; i < SPK_MAX; i++) {
 
                         if (v.getId() == LLyout_SetDelay[i].getId()) {
-                            split = true;
+                            found = true;
                             vid = i;
                             break;
                         }
                     }
-                    if (split == true) {//点击了响应的布局，传递成功
+                    if (found == true) {//点击了响应的布局，传递成功
                         //遍历各输出通道对点击了对应布局进行匹配获取当前输出通道
                         for (int i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
                             if (MacCfg.ChannelType[i] != 0 && GetDelayId(MacCfg.ChannelType[i]) == vid) {
@@ -448,7 +448,7 @@ public class DelayFragment extends Fragment{
                                 break;
                             }
                         }
-                    }else if (split == false) {
+                    }else if (found == false) {
                         return;
                     }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -38,7 +39,7 @@ public class EQFragment extends Fragment {
 
     private AlertDialogFragment alertDialogFragment = null;
 
-    private EQItem[] eqItems=new EQItem[31];
+    private EQItem[] eqItems=new EQItem[Define.MAX_OUT_EQ];
     private Button[] btn_output=new Button[MacCfg.OUT_CH_MAX_USE];
 
     private Button btn_reset;
@@ -82,7 +83,7 @@ public class EQFragment extends Fragment {
     private boolean ByEQPass()
     {
         boolean temp=false;
-        for(byte i=0;i<31;i++)
+        for(byte i=0;i<Define.MAX_OUT_EQ;i++)
         {
             if(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level!=600)
                 temp=true;
@@ -95,13 +96,13 @@ public class EQFragment extends Fragment {
      */
     private void EQ_StoreTo_Cur()
     {
-        for(int i=0;i<31;i++)
+        for(int i=0;i<Define.MAX_OUT_EQ;i++)
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level=DataStruct.BufDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level;
     }
 
     private void SaveEQTo_EQ_Store()
     {
-        for(int i=0;i<31;i++)
+        for(int i=0;i<Define.MAX_OUT_EQ;i++)
             DataStruct.BufDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level=DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level;
     }
 
@@ -135,7 +136,7 @@ public class EQFragment extends Fragment {
      */
     private void RestoreEQTo_EQ_Buf_Form_EQ_Default()
     {
-        for(int i=0;i<31;i++)
+        for(int i=0;i<Define.MAX_OUT_EQ;i++)
         {
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].freq=DataStruct.DefaultDeviceData.OUT_CH[Common.OutputChannel].EQ[i].freq;
             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level=DataStruct.DefaultDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level;
@@ -204,7 +205,7 @@ public class EQFragment extends Fragment {
             // The levels must be stored before they are flattened. With the steps swapped, the
             // store would hold only 600s and the next restore would change nothing.
             SaveEQTo_EQ_Store();
-            for(byte i=0;i<31;i++)
+            for(byte i=0;i<Define.MAX_OUT_EQ;i++)
                 DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[i].level=600;
 
             btn_revocer.setText(R.string.Restore_EQ);
@@ -224,7 +225,7 @@ public class EQFragment extends Fragment {
         FlashPageUI();
         // 17 is passed after changes to the whole channel, as in the reset; single-field edits
         // pass 13, 14 or 15.
-        LorriRex.flashLinkDataUI(17);
+        LorriRex.flashLinkDataUI(Define.UI_EQ_ALL);
 
     }
     private SetEQFreqBWGainDialogFragment setEQFreqBWGainDialogFragment=null;
@@ -256,7 +257,7 @@ public class EQFragment extends Fragment {
             });
         }
 
-        for(int i=0;i<31;i++)
+        for(int i=0;i<Define.MAX_OUT_EQ;i++)
         {
             eqItems[i].MVS_SeekBar.setProgressMax(400);
             eqItems[i].MVS_SeekBar.setTag(i);
@@ -275,7 +276,7 @@ public class EQFragment extends Fragment {
                     MacCfg.EQ_Num=(int)eq_seekBar.getTag();
                     FlashEQLevel(progress);
                     FlashEQPic();
-                    LorriRex.flashLinkDataUI(15);
+                    LorriRex.flashLinkDataUI(Define.UI_EQ_Level);
                 }
             });
 
@@ -316,7 +317,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level=gain+400;
                             eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level - 400));
                             eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level-400);
-                            LorriRex.flashLinkDataUI(15);
+                            LorriRex.flashLinkDataUI(Define.UI_EQ_Level);
                             FlashEQPic();
                         }
 
@@ -353,7 +354,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].bw=bw+4;
                             eqItems[MacCfg.EQ_Num].B_BW.setText(ChangeBWValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].bw));
                             FlashEQPic();
-                            LorriRex.flashLinkDataUI(13);
+                            LorriRex.flashLinkDataUI(Define.UI_EQ_BW);
                         }
 
                         @Override
@@ -402,7 +403,7 @@ public class EQFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq=freq;
                             eqItems[MacCfg.EQ_Num].B_Freq.setText(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].freq + "Hz");
                             FlashEQPic();
-                            LorriRex.flashLinkDataUI(14);
+                            LorriRex.flashLinkDataUI(Define.UI_EQ_Freq);
                         }
                     });
 
@@ -437,7 +438,7 @@ public class EQFragment extends Fragment {
                     eqItems[MacCfg.EQ_Num].MVS_SeekBar.setProgress(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level-400);
                     eqItems[MacCfg.EQ_Num].B_Gain.setText(ChangeGainValume(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].EQ[MacCfg.EQ_Num].level - 400));
                     FlashEQPic();
-                    LorriRex.flashLinkDataUI(15);
+                    LorriRex.flashLinkDataUI(Define.UI_EQ_Level);
 
                 }
             });
@@ -463,7 +464,7 @@ public class EQFragment extends Fragment {
                     public void onClickDialogListener(int which, boolean onClick) {
                         if (onClick) {
                             RestoreEQTo_EQ_Buf_Form_EQ_Default();
-                            LorriRex.flashLinkDataUI(17);
+                            LorriRex.flashLinkDataUI(Define.UI_EQ_ALL);
                             FlashPageUI();
                         }
 
@@ -613,7 +614,7 @@ public class EQFragment extends Fragment {
         }
         // Every redraw empties all undo slots of the shown channel. A band flattened by its reset
         // button can't be brought back after a channel switch or any other page refresh.
-        for(int i=0;i<31;i++)
+        for(int i=0;i<Define.MAX_OUT_EQ;i++)
         {
             DataStruct.GainBuf[Common.OutputChannel][i]=600;
         }

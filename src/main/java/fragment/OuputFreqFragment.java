@@ -63,7 +63,7 @@ public class OuputFreqFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept for resources, toasts and broadcasts, so none of them
         // hold on to the activity.
-        mcontext = (Context)getActivity().getApplicationContext();
+        mcontext = getActivity().getApplicationContext();
         View view = inflater.inflate(R.layout.fragment_output, container, false);
 
         initView(view);
@@ -181,7 +181,7 @@ public class OuputFreqFragment extends Fragment {
     }
 
     private void initClick() {
-        // how: 输出通道 01234567
+        //输出通道 01234567
         for (int i = 0; i < MacCfg.OUT_CH_MAX_USE; i++) {
             // The click handler casts the tag back to int, so the tag must stay an Integer channel
             // index.
@@ -197,7 +197,7 @@ public class OuputFreqFragment extends Fragment {
                 }
             });
         }
-        // how: 相位角
+        //相位角
         sub_polar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,7 +220,7 @@ public class OuputFreqFragment extends Fragment {
                 });
             }
         });
-        // how: 输出静音
+        //输出静音
         ly_mute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +250,7 @@ public class OuputFreqFragment extends Fragment {
             }
         });
 
-        // how: 重置
+        //重置
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class OuputFreqFragment extends Fragment {
 
         });
 
-        // how: 输出相位
+        //输出相位
         btn_polar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class OuputFreqFragment extends Fragment {
                 FlashPageUI();
             }
         });
-        // how: 音量减减
+        //音量减减
         btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class OuputFreqFragment extends Fragment {
             }
         }, MacCfg.LongClickEventTimeMax);
 
-        // how: 音量加加
+        //音量加加
         btn_inc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,19 +366,19 @@ public class OuputFreqFragment extends Fragment {
             }
         }, MacCfg.LongClickEventTimeMax);
 
-        // how: 高通 - 滤波器类型
+        //高通 - 滤波器类型
         HP_Filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 filter_selectDialogFragment filter_selectdialogfragment = new filter_selectDialogFragment();
 
                 // For the filter and slope dialogs, ST_DataOPT 0 means high pass and 1 means low
                 // pass.
-                bundle2.putInt("ST_DataOPT", 0);
-                bundle2.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_filter);
-                filter_selectdialogfragment.setArguments(bundle2);
+                bundle.putInt("ST_DataOPT", 0);
+                bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_filter);
+                filter_selectdialogfragment.setArguments(bundle);
                 filter_selectdialogfragment.show(getActivity().getFragmentManager(), "filterDialog");
                 filter_selectdialogfragment.OnSetOnClickDialogListener(new filter_selectDialogFragment.SetOnClickDialogListener() {
                     @Override
@@ -390,24 +390,24 @@ public class OuputFreqFragment extends Fragment {
                         // slope, 3 HP freq, 4 LP filter, 5 LP slope, 6 LP freq and 7 gain. A new
                         // editable field needs its own code, and each handler must pass the code
                         // for the field it changed.
-                        LorriRex.flashLinkDataUI(1);
+                        LorriRex.flashLinkDataUI(Define.UI_HFilter);
                         FlashPageUI();
                     }
                 });
             }
         });
-        // how: 输出选项
+        //输出选项
         btn_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Bundle bundle3 = new Bundle();
+                Bundle bundle = new Bundle();
 
                 Output_TypeDialogFragment output_typedialogfragment = new Output_TypeDialogFragment();
 
                 // The dialog opens on the channel's current speaker type number.
-                bundle3.putInt("ST_DataOPT", LorriRex.GetChannelNum(Common.OutputChannel));
-                output_typedialogfragment.setArguments(bundle3);
+                bundle.putInt("ST_DataOPT", LorriRex.GetChannelNum(Common.OutputChannel));
+                output_typedialogfragment.setArguments(bundle);
                 output_typedialogfragment.show(getActivity().getFragmentManager(), "output_typeDialogFragment");
                 output_typedialogfragment.OnSetOnClickDialogListener(new Output_TypeDialogFragment.SetOnClickDialogListener() {
                     @Override
@@ -425,7 +425,7 @@ public class OuputFreqFragment extends Fragment {
                 });
             }
         });
-        // how: 输出增益
+        //输出增益
         mhs_seekBar.setOnSeekBarChangeListener(new MHS_SeekBar.OnMSBSeekBarChangeListener() {
 
 
@@ -436,24 +436,23 @@ public class OuputFreqFragment extends Fragment {
                 // maximum. It is shown divided by OUT_GAIN_STEP, so if the step were 10, a gain of
                 // 25 would read "2.5".
                 DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain = progress;
-                TextView valView = getTxtVal(OuputFreqFragment.this);
-                valView.setText(String.valueOf((double)DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain/MacCfg.OUT_GAIN_STEP));
-                LorriRex.flashLinkDataUI(7);
+                getTxtVal(OuputFreqFragment.this).setText(String.valueOf((double)DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain/MacCfg.OUT_GAIN_STEP));
+                LorriRex.flashLinkDataUI(Define.UI_OutVal);
                 FlashPageUI();
             }
 
         });
-        // how: 低通 - 滤波器类型
+        //低通 - 滤波器类型
         LP_Filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Bundle bundle5 = new Bundle();
+                Bundle bundle = new Bundle();
                 filter_selectDialogFragment filter_selectdialogfragment = new filter_selectDialogFragment();
 
-                bundle5.putInt("ST_DataOPT", 1);
-                bundle5.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_filter);
-                filter_selectdialogfragment.setArguments(bundle5);
+                bundle.putInt("ST_DataOPT", 1);
+                bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_filter);
+                filter_selectdialogfragment.setArguments(bundle);
                 filter_selectdialogfragment.show(getActivity().getFragmentManager(), "filterDialog");
                 filter_selectdialogfragment.OnSetOnClickDialogListener(new filter_selectDialogFragment.SetOnClickDialogListener() {
                     @Override
@@ -461,7 +460,7 @@ public class OuputFreqFragment extends Fragment {
                         DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_filter = Data;
                         applyLow(OuputFreqFragment.this);
 
-                        LorriRex.flashLinkDataUI(4);
+                        LorriRex.flashLinkDataUI(Define.UI_LFilter);
                         FlashPageUI();
                     }
 
@@ -469,17 +468,17 @@ public class OuputFreqFragment extends Fragment {
             }
 
         });
-        // how: 高通 - DB
+        //高通 - DB
         HP_Level.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Bundle bundle6 = new Bundle();
+                Bundle bundle = new Bundle();
                 oct_selectDialogFragment oct_selectdialogfragment = new oct_selectDialogFragment();
 
-                bundle6.putInt("ST_DataOPT", 0);
-                bundle6.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_level);
-                oct_selectdialogfragment.setArguments(bundle6);
+                bundle.putInt("ST_DataOPT", 0);
+                bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_level);
+                oct_selectdialogfragment.setArguments(bundle);
                 oct_selectdialogfragment.show(getActivity().getFragmentManager(), "otcDialog");
                 oct_selectdialogfragment.OnSetOnClickDialogListener(new oct_selectDialogFragment.SetOnClickDialogListener() {
                     @Override
@@ -488,23 +487,23 @@ public class OuputFreqFragment extends Fragment {
 
                         applyHigh(OuputFreqFragment.this);
 
-                        LorriRex.flashLinkDataUI(2);
+                        LorriRex.flashLinkDataUI(Define.UI_HOct);
                         FlashPageUI();
                     }
                 });
             }
         });
-        // how: 低通 - DB
+        //低通 - DB
         LP_Level.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Bundle bundle7 = new Bundle();
+                Bundle bundle = new Bundle();
                 oct_selectDialogFragment oct_selectdialogfragment = new oct_selectDialogFragment();
 
-                bundle7.putInt("ST_DataOPT", 1);
-                bundle7.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_level);
-                oct_selectdialogfragment.setArguments(bundle7);
+                bundle.putInt("ST_DataOPT", 1);
+                bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_level);
+                oct_selectdialogfragment.setArguments(bundle);
                 oct_selectdialogfragment.show(getActivity().getFragmentManager(), "otcDialog");
                 oct_selectdialogfragment.OnSetOnClickDialogListener(new oct_selectDialogFragment.SetOnClickDialogListener() {
                     @Override
@@ -513,13 +512,13 @@ public class OuputFreqFragment extends Fragment {
 
                         applyLow(OuputFreqFragment.this);
 
-                        LorriRex.flashLinkDataUI(5);
+                        LorriRex.flashLinkDataUI(Define.UI_LOct);
                         FlashPageUI();
                     }
                 });
             }
         });
-        // how: 高通 - 频率
+        //高通 - 频率
         HP_Freq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -544,7 +543,7 @@ public class OuputFreqFragment extends Fragment {
                         // text again from OUT_CH.
                         getHpFreqButton(OuputFreqFragment.this).setText(Integer.toString(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_freq) + "Hz");
 
-                        LorriRex.flashLinkDataUI(3);
+                        LorriRex.flashLinkDataUI(Define.UI_HFreq);
                         FlashPageUI();
                     }
 
@@ -552,7 +551,7 @@ public class OuputFreqFragment extends Fragment {
             }
 
         });
-        // how: 低通 - 频率
+        //低通 - 频率
         LP_Freq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -574,7 +573,7 @@ public class OuputFreqFragment extends Fragment {
                         DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq = Freq;
                         getLpFreqButton(OuputFreqFragment.this).setText(Integer.toString(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq) + "Hz");
 
-                        LorriRex.flashLinkDataUI(6);
+                        LorriRex.flashLinkDataUI(Define.UI_LFreq);
                         FlashPageUI();
                     }
                 });
@@ -733,7 +732,7 @@ public class OuputFreqFragment extends Fragment {
     }
 
     /**
-     * how: 输出同步链接函数
+     * 输出同步链接函数
      */
     public void toggleLink() {
         // Linking only starts when CheckChannelCanLink reports a pair; otherwise a toast is shown.
@@ -812,7 +811,7 @@ public class OuputFreqFragment extends Fragment {
         }
 
         DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].gain = Gain;
-        LorriRex.flashLinkDataUI(7);
+        LorriRex.flashLinkDataUI(Define.UI_OutVal);
         FlashPageUI();
     }
 }

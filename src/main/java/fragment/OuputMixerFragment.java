@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -56,8 +57,8 @@ public  class OuputMixerFragment extends Fragment {
         int val = getMixerVal(Common.OutputChannel, index);
         if (isAdd) {
             val++;
-            if (val > 100)
-                val = 100;
+            if (val > Define.MIXER_VAL)
+                val = Define.MIXER_VAL;
         } else {
             val--;
             if (val < 0)
@@ -155,7 +156,7 @@ public  class OuputMixerFragment extends Fragment {
         for (int i = 0; i < MacCfg.OUT_MIXER_USE; i++) {
 
             // Matches the 0..100 clamp in MixerVal_INC_SUB.
-            mixerItems[i].mhs_seekBar.setProgressMax(100);
+            mixerItems[i].mhs_seekBar.setProgressMax(Define.MIXER_VAL);
 
             mixerItems[i].mhs_seekBar.setOnSeekBarChangeListener(new MHS_SeekBar.OnMSBSeekBarChangeListener() {
 
@@ -357,22 +358,22 @@ public  class OuputMixerFragment extends Fragment {
 	  * These static helpers take the fragment explicitly and forward to its private methods. The
 	  * anonymous listeners call through them.
 	  */
-	 public static void updateMixerVal(OuputMixerFragment mixCh, 
+	 public static void updateMixerVal(OuputMixerFragment fragment, 
 			int Output, int val, int index) {
-		 mixCh.setMixerVal(Output, val, index);
+		 fragment.setMixerVal(Output, val, index);
 	}
 	
-	public static void refreshChannelUI(OuputMixerFragment mixCh) {
-		 mixCh.FlashChannelUI();
+	public static void refreshChannelUI(OuputMixerFragment fragment) {
+		 fragment.FlashChannelUI();
 	}
 	
-	public static int setSyncIncSub(OuputMixerFragment mixCh,int type){
+	public static int setSyncIncSub(OuputMixerFragment fragment,int type){
 		// Returns the value just stored.
-		return mixCh.SYNC_INCSUB = type;
+		return fragment.SYNC_INCSUB = type;
 	}
 	
-	public static void stepMixerVal(OuputMixerFragment mixCh,boolean is, int index) {
-		mixCh.MixerVal_INC_SUB(is, index);
+	public static void stepMixerVal(OuputMixerFragment fragment,boolean isAdd, int index) {
+		fragment.MixerVal_INC_SUB(isAdd, index);
 	}
 	
 	

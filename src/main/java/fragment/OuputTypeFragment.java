@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.Define;
 
 import datastruct.DataStruct;
 import datastruct.MacCfg;
@@ -222,13 +223,13 @@ public class OuputTypeFragment extends Fragment {
                     // current value to preselect.
                     bundle.putInt("ST_DataOPT", 0);
                     bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_filter);
-                    filter_selectDialogFragment filter_selectDialogFragment = new filter_selectDialogFragment();
-                    filter_selectDialogFragment.setArguments(bundle);
-                    filter_selectDialogFragment.show(getActivity().getFragmentManager(), "filterDialog");
+                    filter_selectDialogFragment filter_selectdialogfragment = new filter_selectDialogFragment();
+                    filter_selectdialogfragment.setArguments(bundle);
+                    filter_selectdialogfragment.show(getActivity().getFragmentManager(), "filterDialog");
 
                     // The listener is attached right after show(). The dialog cannot report a
                     // choice before the user taps, so it is in place in time.
-                    filter_selectDialogFragment.OnSetOnClickDialogListener(new filter_selectDialogFragment.SetOnClickDialogListener() {
+                    filter_selectdialogfragment.OnSetOnClickDialogListener(new filter_selectDialogFragment.SetOnClickDialogListener() {
                         @Override
                         public void onClickDialogListener(int SelectDialog, boolean bool) {
                             // Order matters: store the value, redraw this row, pass it to the
@@ -238,7 +239,7 @@ public class OuputTypeFragment extends Fragment {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_filter = SelectDialog;
                             setHighOrLowOCt(0, SelectDialog);
                             setHigh(Common.OutputChannel);
-                            LorriRex.flashLinkDataUI(1);
+                            LorriRex.flashLinkDataUI(Define.UI_HFilter);
                             FlashPageUI();
                         }
                     });
@@ -253,17 +254,17 @@ public class OuputTypeFragment extends Fragment {
                     bundle.putInt("ST_DataOPT", 1);
                     bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_filter);
 
-                    filter_selectDialogFragment filter_selectDialogFragment = new filter_selectDialogFragment();
-                    filter_selectDialogFragment.setArguments(bundle);
-                    filter_selectDialogFragment.show(getActivity().getFragmentManager(), "filterDialog");
+                    filter_selectDialogFragment filter_selectdialogfragment = new filter_selectDialogFragment();
+                    filter_selectdialogfragment.setArguments(bundle);
+                    filter_selectdialogfragment.show(getActivity().getFragmentManager(), "filterDialog");
 
-                    filter_selectDialogFragment.OnSetOnClickDialogListener(new filter_selectDialogFragment.SetOnClickDialogListener() {
+                    filter_selectdialogfragment.OnSetOnClickDialogListener(new filter_selectDialogFragment.SetOnClickDialogListener() {
                         @Override
                         public void onClickDialogListener(int SelectDialog, boolean bool) {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_filter = SelectDialog;
                             setHighOrLowOCt(1, SelectDialog);
                             setLow(Common.OutputChannel);
-                            LorriRex.flashLinkDataUI(4);
+                            LorriRex.flashLinkDataUI(Define.UI_LFilter);
                             FlashPageUI();
                         }
                     });
@@ -278,17 +279,17 @@ public class OuputTypeFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ST_DataOPT", 0);
                     bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_level);
-                    oct_selectDialogFragment oct_selectDialogFragment = new oct_selectDialogFragment();
-                    oct_selectDialogFragment.setArguments(bundle);
-                    oct_selectDialogFragment.show(getActivity().getFragmentManager(), "otcDialog");
+                    oct_selectDialogFragment oct_selectdialogfragment = new oct_selectDialogFragment();
+                    oct_selectdialogfragment.setArguments(bundle);
+                    oct_selectdialogfragment.show(getActivity().getFragmentManager(), "otcDialog");
 
-                    oct_selectDialogFragment.OnSetOnClickDialogListener(new oct_selectDialogFragment.SetOnClickDialogListener() {
+                    oct_selectdialogfragment.OnSetOnClickDialogListener(new oct_selectDialogFragment.SetOnClickDialogListener() {
                         @Override
                         public void onClickDialogListener(int SelectDialog, boolean bool) {
                             // Slope change on the high-pass side, link code 2.
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_level = SelectDialog;
                             setHigh(Common.OutputChannel);
-                            LorriRex.flashLinkDataUI(2);
+                            LorriRex.flashLinkDataUI(Define.UI_HOct);
                             FlashPageUI();
                         }
                     });
@@ -301,16 +302,16 @@ public class OuputTypeFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ST_DataOPT", 1);
                     bundle.putInt("Data", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_level);
-                    oct_selectDialogFragment oct_selectDialogFragment = new oct_selectDialogFragment();
-                    oct_selectDialogFragment.setArguments(bundle);
-                    oct_selectDialogFragment.show(getActivity().getFragmentManager(), "otcDialog");
+                    oct_selectDialogFragment oct_selectdialogfragment = new oct_selectDialogFragment();
+                    oct_selectdialogfragment.setArguments(bundle);
+                    oct_selectdialogfragment.show(getActivity().getFragmentManager(), "otcDialog");
 
-                    oct_selectDialogFragment.OnSetOnClickDialogListener(new oct_selectDialogFragment.SetOnClickDialogListener() {
+                    oct_selectdialogfragment.OnSetOnClickDialogListener(new oct_selectDialogFragment.SetOnClickDialogListener() {
                         @Override
                         public void onClickDialogListener(int SelectDialog, boolean bool) {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_level = SelectDialog;
                             setLow(Common.OutputChannel);
-                            LorriRex.flashLinkDataUI(5);
+                            LorriRex.flashLinkDataUI(Define.UI_LOct);
                             FlashPageUI();
                         }
                     });
@@ -328,17 +329,17 @@ public class OuputTypeFragment extends Fragment {
                     bundle.putBoolean("BOOL_HP", true);
                     bundle.putInt("ST_LP_Freq", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq);
                     bundle.putInt("ST_HP_Freq", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_freq);
-                    SetFreqDialogFragment SetFreqDialogFragment = new SetFreqDialogFragment();
-                    SetFreqDialogFragment.setArguments(bundle);
-                    SetFreqDialogFragment.show(getActivity().getFragmentManager(), "setFreqDialogFragment");
+                    SetFreqDialogFragment setfreqdialogfragment = new SetFreqDialogFragment();
+                    setfreqdialogfragment.setArguments(bundle);
+                    setfreqdialogfragment.show(getActivity().getFragmentManager(), "setFreqDialogFragment");
 
-                    SetFreqDialogFragment.OnSetFreqDialogFragmentChangeListener(new SetFreqDialogFragment.OnFreqDialogFragmentChangeListener() {
+                    setfreqdialogfragment.OnSetFreqDialogFragmentChangeListener(new SetFreqDialogFragment.OnFreqDialogFragmentChangeListener() {
                         @Override
                         public void onFreqSeekBarListener(int freq, int OptType, boolean bool) {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_freq = freq;
                             // FlashPageUI below rewrites this text again from the same value.
                             xoverItem[Common.OutputChannel].HP_Freq.setText(Integer.toString(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_freq) + "Hz");
-                            LorriRex.flashLinkDataUI(3);
+                            LorriRex.flashLinkDataUI(Define.UI_HFreq);
                             FlashPageUI();
                         }
                     });
@@ -356,16 +357,16 @@ public class OuputTypeFragment extends Fragment {
                     bundle.putBoolean("BOOL_HP", false);
                     bundle.putInt("ST_LP_Freq", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq);
                     bundle.putInt("ST_HP_Freq", DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_freq);
-                    SetFreqDialogFragment SetFreqDialogFragment = new SetFreqDialogFragment();
-                    SetFreqDialogFragment.setArguments(bundle);
-                    SetFreqDialogFragment.show(getActivity().getFragmentManager(), "setFreqDialogFragment");
+                    SetFreqDialogFragment setfreqdialogfragment = new SetFreqDialogFragment();
+                    setfreqdialogfragment.setArguments(bundle);
+                    setfreqdialogfragment.show(getActivity().getFragmentManager(), "setFreqDialogFragment");
 
-                    SetFreqDialogFragment.OnSetFreqDialogFragmentChangeListener(new SetFreqDialogFragment.OnFreqDialogFragmentChangeListener() {
+                    setfreqdialogfragment.OnSetFreqDialogFragmentChangeListener(new SetFreqDialogFragment.OnFreqDialogFragmentChangeListener() {
                         @Override
                         public void onFreqSeekBarListener(int freq, int OptType, boolean bool) {
                             DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq = freq;
                             xoverItem[Common.OutputChannel].LP_Freq.setText(Integer.toString(DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].l_freq) + "Hz");
-                            LorriRex.flashLinkDataUI(6);
+                            LorriRex.flashLinkDataUI(Define.UI_LFreq);
                             FlashPageUI();
                         }
                     });

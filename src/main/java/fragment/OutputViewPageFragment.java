@@ -44,15 +44,15 @@ public class OutputViewPageFragment extends Fragment {
     private void initClick() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Position 0 highlights the frequency tab and 1 the mixer tab. Any other position
                 // leaves both backgrounds unchanged.
-                mCurrentPosition = i;
+                mCurrentPosition = position;
                 // setPosition ignores its argument and refreshes both pages whichever one is
                 // shown.
                 setPosition(mCurrentPosition);
@@ -67,7 +67,7 @@ public class OutputViewPageFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
