@@ -102,10 +102,10 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.ViewHo
 
     public interface OnItemClickListener {
         /**
-         * current_music_id is the clicked file's id. pos1 is the layout position at the time of
+         * current_music_id is the clicked file's id. position is the layout position at the time of
          * the click.
          */
-        void onItemClick(View view, int current_music_id,int pos1);
+        void onItemClick(View view, int current_music_id,int position);
     }
 
 }

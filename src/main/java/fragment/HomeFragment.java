@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
         //主音量旋钮
         seekBar.setProgressChangeListener( new KnobViewLineThumb.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(KnobViewLineThumb knobViewLine, boolean b, int volprogress) {
+            public void onProgressChanged(KnobViewLineThumb knobViewLine, boolean fromUser, int volprogress) {
                 // The knob value goes straight into the device data. FlashPageUI then redraws the
                 // number and sets the knob back to this same value.
                 RcvDeviceData.SYS.main_vol = volprogress;
@@ -156,12 +156,12 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onStartTrackingTouch(KnobViewLineThumb knobViewLine, int i) {
+            public void onStartTrackingTouch(KnobViewLineThumb knobViewLine, int progress) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(KnobViewLineThumb knobViewLine, int i) {
+            public void onStopTrackingTouch(KnobViewLineThumb knobViewLine, int progress) {
 
             }
         });
@@ -406,15 +406,15 @@ public class HomeFragment extends Fragment {
         //设备名称
         {
             // The label shows only the device version string.
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("");
+            StringBuilder sb = new StringBuilder();
+            sb.append("");
 
             String version = String.valueOf(Define.DeviceVerString);
 
             {
-                sb1.append(version);
+                sb.append(version);
             }
-            btn_inputsource_txt.setText(String.valueOf(sb1));
+            btn_inputsource_txt.setText(String.valueOf(sb));
         }
     }
 

@@ -65,9 +65,9 @@ public class PlayerFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                MusicResetDialogFragment m=new MusicResetDialogFragment();
-                m.show(getActivity().getFragmentManager(),"resetDialogFragment");
-                m.OnSetOnClickDialogListener(new MusicResetDialogFragment.SetOnClickDialogListener() {
+                MusicResetDialogFragment dialog=new MusicResetDialogFragment();
+                dialog.show(getActivity().getFragmentManager(),"resetDialogFragment");
+                dialog.OnSetOnClickDialogListener(new MusicResetDialogFragment.SetOnClickDialogListener() {
                     @Override
                     public void onClickDialogListener(int flag, boolean isDisconnect) {
                         // This clears every cached list and zeroes the saved count. Setting
@@ -93,13 +93,13 @@ public class PlayerFragment extends Fragment {
         });
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPosition=i;
+            public void onPageSelected(int position) {
+                mCurrentPosition=position;
                 setPosition(mCurrentPosition);
                 // Page 1 sends operation (6,1) to the device every time it is selected, including
                 // when img_list switches pages.
@@ -117,7 +117,7 @@ public class PlayerFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -270,8 +270,8 @@ public class PlayerFragment extends Fragment {
     /**
      * setPosition does not read its position argument, so the value passed here has no effect.
      */
-    public static void applyPosition(PlayerFragment playerFragment,int playerFragment1){
-        playerFragment.setPosition(playerFragment1);
+    public static void applyPosition(PlayerFragment playerFragment,int position){
+        playerFragment.setPosition(position);
     }
 
     public static ImageView getImgBack(PlayerFragment playerFragment){
@@ -312,29 +312,29 @@ public class PlayerFragment extends Fragment {
 
         // Records are separated by "-------". Each one ends with a ">>>>>>" marker, and the text
         // before the last marker is one music_info in JSON. Empty segments leave null slots in
-        // bbb, which are skipped later. A non-empty segment without the marker makes substring
+        // jsons, which are skipped later. A non-empty segment without the marker makes substring
         // throw.
-        String[] aaa = jsonString.split("-------");
+        String[] records = jsonString.split("-------");
 
-        String[] bbb = new String[aaa.length];
+        String[] jsons = new String[records.length];
 
-        for (int k = 0; k < aaa.length; k++){
-            if(!aaa[k].equals("")) {
-                bbb[k] = aaa[k].substring(0, aaa[k].lastIndexOf(">>>>>>") );
+        for (int k = 0; k < records.length; k++){
+            if(!records[k].equals("")) {
+                jsons[k] = records[k].substring(0, records[k].lastIndexOf(">>>>>>") );
             }
         }
             // The list is emptied before parsing. Only a record whose music_name matches the
             // record just added is dropped, so A,A,B,A becomes A,B,A.
             ServiceConn.list.clear();
             Gson gson = new Gson();
-            String a="";
-            for (int i = 0; i < bbb.length; i++) {
-                if(bbb[i]!=null) {
-                    music_info str1 = gson.fromJson(bbb[i], music_info.class);
-                    if (str1.music_name.equals(a)) {
+            String lastName="";
+            for (int i = 0; i < jsons.length; i++) {
+                if(jsons[i]!=null) {
+                    music_info info = gson.fromJson(jsons[i], music_info.class);
+                    if (info.music_name.equals(lastName)) {
                     } else {
-                        a = str1.music_name;
-                        ServiceConn.list.add(str1);
+                        lastName = info.music_name;
+                        ServiceConn.list.add(info);
                     }
                 }
             }

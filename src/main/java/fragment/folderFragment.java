@@ -59,7 +59,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
     private FolderItem[] folderItem=new FolderItem[10];
     public MusicInfoAdapter musicInfoAdapter;
 
-    private LinearLayoutManager layoutManager1;
+    private LinearLayoutManager fileLayoutManager;
     private FileInfoAdapter fileInfoAdapter;
 
     /**
@@ -69,14 +69,14 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
     public folderFragment() {
     }
 
-    private int folderId=0;
+    private int currentFilePosition=0;
     // 获取当前播放歌曲所在文件夹的所有 item 信息
     private List<file_info> getCurrentIdInFloder(){
-        folderId=0;
+        currentFilePosition=0;
         for (int i = 0; i < ServiceConn.list.size(); i++) {
             for (int j = 0; j < ServiceConn.list.get(i).file_info_name.size(); j++) {
                 if (DataStruct.RcvDeviceData.PLAYER.current_ID == ServiceConn.list.get(i).file_info_name.get(j).current_music_Id) {
-                    folderId=j;
+                    currentFilePosition=j;
                     return ServiceConn.list.get(i).file_info_name;
                 }
             }
@@ -118,10 +118,10 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
         @Override
         public void onClick(View view) {
 
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
-            intent2.putExtra("msg", "BoardCast_PLAYER_UI");
-            getHostContext(folderFragment.this).sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.FLASHUI_BroadcastReceiver");
+            intent.putExtra("msg", "BoardCast_PLAYER_UI");
+            getHostContext(folderFragment.this).sendBroadcast(intent);
         }
     });
 
@@ -183,21 +183,21 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
             // enterMode is cleared only when the counts match. On a mismatch it stays 1 for a
             // later refresh.
             MacCfg.enterMode=0;
-            List<file_info> folderID=getCurrentIdInFloder();
-            if(folderID!=null) {
+            List<file_info> files=getCurrentIdInFloder();
+            if(files!=null) {
                 // Unlike onItemClick, this path leaves ServiceConn.file_infos unchanged.
-                fileInfoAdapter=new FileInfoAdapter(mcontext,folderID);
+                fileInfoAdapter=new FileInfoAdapter(mcontext,files);
 
-                recyclerView.setLayoutManager(layoutManager1);
+                recyclerView.setLayoutManager(fileLayoutManager);
                 recyclerView.setAdapter(fileInfoAdapter);
-                recyclerView.scrollToPosition(folderId);
+                recyclerView.scrollToPosition(currentFilePosition);
                 fileInfoAdapter.setOnItemClickListener(new FileInfoAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View view, int file_info_Id_folder_Id,int gag) {
-                        // gag is stored so the list can later be scrolled back to it.
-                        MacCfg.currentPlayScollY=gag;
-                        LorriRex.SendOperation(161,file_info_Id_folder_Id);
+                    public void onItemClick(View view, int musicId,int layoutPosition) {
+                        // layoutPosition is stored so the list can later be scrolled back to it.
+                        MacCfg.currentPlayScollY=layoutPosition;
+                        LorriRex.SendOperation(161,musicId);
 
                         fileInfoAdapter.notifyDataSetChanged();
 
@@ -225,7 +225,7 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
         recyclerView.setAdapter(musicInfoAdapter);
         musicInfoAdapter.setOnItemClickListener(this);
 
-        layoutManager1=new LinearLayoutManager(mcontext);
+        fileLayoutManager=new LinearLayoutManager(mcontext);
 
         fileInfoAdapter=new FileInfoAdapter(mcontext,ServiceConn.file_infos);
 
@@ -248,16 +248,16 @@ public class folderFragment extends Fragment implements MusicInfoAdapter.OnItemC
         /*进入所点文件夹的文件列表*/
         MacCfg.currentPlayScollY=position;
         // The shared ServiceConn.file_infos now points at the open folder's files.
-        List<file_info>   folderID=ServiceConn.file_infos= ServiceConn.list.get(position).file_info_name;
-        fileInfoAdapter=new FileInfoAdapter(mcontext,folderID);
-        recyclerView.setLayoutManager(layoutManager1);
+        List<file_info>   files=ServiceConn.file_infos= ServiceConn.list.get(position).file_info_name;
+        fileInfoAdapter=new FileInfoAdapter(mcontext,files);
+        recyclerView.setLayoutManager(fileLayoutManager);
         recyclerView.setAdapter(fileInfoAdapter);
         fileInfoAdapter.setOnItemClickListener(new FileInfoAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position,int gag) {
-                System.out.println("BUG 名称为进三大是否去了这里了吧--->"+gag);
-                MacCfg.currentPlayScollY=gag;
-                LorriRex.SendOperation(161,position);
+            public void onItemClick(View view, int musicId,int layoutPosition) {
+                System.out.println("BUG 名称为进三大是否去了这里了吧--->"+layoutPosition);
+                MacCfg.currentPlayScollY=layoutPosition;
+                LorriRex.SendOperation(161,musicId);
 
                 fileInfoAdapter.notifyDataSetChanged();
             }

@@ -296,8 +296,8 @@ public class musicInfoFragment extends Fragment {
      * Maps the device's format code to a label. Only 0–15 and 255 are known; any other code gives
      * "未知".
      */
-    public String getFlac(int flac) {
-        switch (flac) {
+    public String getFlac(int format) {
+        switch (format) {
             case 0:
                 return "WAV";
             case 1:
@@ -338,8 +338,8 @@ public class musicInfoFragment extends Fragment {
     }
 
     //获取输出采样率
-    public String getRateType(int s) {
-        switch (s) {
+    public String getRateType(int rate) {
+        switch (rate) {
 
 
             case 0:
@@ -378,16 +378,12 @@ public class musicInfoFragment extends Fragment {
         return "";
     }
 
-    /**
-     * The "our" fields hold the minutes part and the "min" fields hold the seconds part of the
-     * last formatted times.
-     */
     private String current_progress_hour_time = "";
-    private String current_progress_our_time = "";
-    private String current_progress_min_time = "";
+    private String current_progress_minute_time = "";
+    private String current_progress_second_time = "";
     private String total_progress_hour_time = "";
-    private String total_progress_our_time = "";
-    private String total_progress_min_time = "";
+    private String total_progress_minute_time = "";
+    private String total_progress_second_time = "";
 
     public void setFlashSeekbar() {
         if (txt_song_name == null) return;
@@ -398,17 +394,17 @@ public class musicInfoFragment extends Fragment {
         int tmep_m = RcvDeviceData.PLAYER.current_duration / 60 % 60;
         int tmep_s = RcvDeviceData.PLAYER.current_duration % 60;
         // Values 0–9 get a leading zero to keep two digits.
-        current_progress_hour_time = tmep_hour <= 9 ? new StringBuilder().append("0").append(String.valueOf(tmep_hour)).toString() : String.valueOf(tmep_hour);
-        current_progress_our_time = tmep_m <= 9 ? new StringBuilder().append("0").append(String.valueOf(tmep_m)).toString() : String.valueOf(tmep_m);
-        current_progress_min_time = tmep_s <= 9 ? new StringBuilder().append("0").append(String.valueOf(tmep_s)).toString() : String.valueOf(tmep_s);
-        txt_current_time.setText(current_progress_hour_time + ":" + current_progress_our_time + ":" + current_progress_min_time);
+        current_progress_hour_time = tmep_hour <= 9 ? "0" + tmep_hour : String.valueOf(tmep_hour);
+        current_progress_minute_time = tmep_m <= 9 ? "0" + tmep_m : String.valueOf(tmep_m);
+        current_progress_second_time = tmep_s <= 9 ? "0" + tmep_s : String.valueOf(tmep_s);
+        txt_current_time.setText(current_progress_hour_time + ":" + current_progress_minute_time + ":" + current_progress_second_time);
         tmep_hour = RcvDeviceData.PLAYER.total_duration / 3600;
         tmep_m = RcvDeviceData.PLAYER.total_duration / 60 % 60;
         tmep_s = RcvDeviceData.PLAYER.total_duration % 60;
-        total_progress_hour_time = tmep_hour <= 9 ? new StringBuilder().append("0").append(String.valueOf(tmep_hour)).toString() : String.valueOf(tmep_hour);
-        total_progress_our_time = tmep_m <= 9 ? new StringBuilder().append("0").append(String.valueOf(tmep_m)).toString() : String.valueOf(tmep_m);
-        total_progress_min_time = tmep_s <= 9 ? new StringBuilder().append("0").append(String.valueOf(tmep_s)).toString() : String.valueOf(tmep_s);
-        txt_all_time.setText(total_progress_hour_time + ":" + total_progress_our_time + ":" + total_progress_min_time);
+        total_progress_hour_time = tmep_hour <= 9 ? "0" + tmep_hour : String.valueOf(tmep_hour);
+        total_progress_minute_time = tmep_m <= 9 ? "0" + tmep_m : String.valueOf(tmep_m);
+        total_progress_second_time = tmep_s <= 9 ? "0" + tmep_s : String.valueOf(tmep_s);
+        txt_all_time.setText(total_progress_hour_time + ":" + total_progress_minute_time + ":" + total_progress_second_time);
         mhs_music_seekBar.setProgress(RcvDeviceData.PLAYER.current_duration, false);
     }
 

@@ -347,8 +347,8 @@ public class KnobViewLineThumb extends AppCompatImageView {
 
             // Centres the 0.7·min image: (min - 0.7·min) / 2 = 0.15·min. min/2 is integer
             // division.
-            float postX2 = (min / 2) * 0.3f;
-            matrix.postTranslate(postX2, postX2);
+            float offset = (min / 2) * 0.3f;
+            matrix.postTranslate(offset, offset);
             setImageMatrix(matrix);
             // Sets the starting turn of the bitmap about the view centre. Later rotations are
             // added on top of it.
@@ -408,11 +408,11 @@ public class KnobViewLineThumb extends AppCompatImageView {
      * @return
      */
     private double getAngle(double x, double y) {
-        double _x = (double) (x - (double) wheelWidth / 2);
+        double _x = x - (double) wheelWidth / 2;
         // Screen y grows downward, so it is flipped here to make up positive. The result is
         // counterclockwise from +x in 0..360. For example, straight up gives 90 and straight left
         // gives 180.
-        double _y = (double) (wheelHeight - y - (double) wheelHeight / 2);
+        double _y = wheelHeight - y - (double) wheelHeight / 2;
         int sq = getQuadrant(_x, _y);
         switch (sq) {
             case 1:
@@ -437,12 +437,11 @@ public class KnobViewLineThumb extends AppCompatImageView {
      * @return
      */
     private double getAngle2(double x, double y) {
-        double _x = (double) (x - (double) wheelWidth / 2);
-        double _y = (double) (y - (double) wheelHeight / 2);
+        double _x = x - (double) wheelWidth / 2;
+        double _y = y - (double) wheelHeight / 2;
         double _atan = _y / _x;
-        double prsd = Math.atan(_atan);
-        double pras = Math.toDegrees(prsd);
-        return pras;
+        double radians = Math.atan(_atan);
+        return Math.toDegrees(radians);
 
     }
 
@@ -467,7 +466,7 @@ public class KnobViewLineThumb extends AppCompatImageView {
 
         // A move that would leave 0..270 is dropped whole, so the knob stops at either end and
         // neither the matrix nor the listeners change.
-        if (tempTotalDegree > MAX_SWEEP_ANGLE || tempTotalDegree < (0)) {
+        if (tempTotalDegree > MAX_SWEEP_ANGLE || tempTotalDegree < 0) {
             return;
         }
 
@@ -595,9 +594,9 @@ public class KnobViewLineThumb extends AppCompatImageView {
     }
 
     private void requestDisallowInterceptTouchEvent() {
-        ViewParent requestDisallowInterceptTouchEvent = getParent();
-        if (null != requestDisallowInterceptTouchEvent) {
-            requestDisallowInterceptTouchEvent.requestDisallowInterceptTouchEvent(true);
+        ViewParent parent = getParent();
+        if (null != parent) {
+            parent.requestDisallowInterceptTouchEvent(true);
         }
     }
 
@@ -678,7 +677,7 @@ public class KnobViewLineThumb extends AppCompatImageView {
     public void setProgress(int progress) {
         mprogress = progress;
         // Not clamped to 0..270. With a ratio of 2.7, progress 50 gives 135°.
-        sweepAngle = (float) (ratio * mprogress);
+        sweepAngle = ratio * mprogress;
         // Turns the image without calling either listener, unlike setAngle.
         setProgressAngle(sweepAngle);
         invalidate();
