@@ -101,9 +101,9 @@ public class AlertDialogFragment extends DialogFragment
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener()
         {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent)
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent)
             {
-                if (i == KeyEvent.KEYCODE_BACK)
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return true;    // 返回true，則onKey事件不再向下傳遞
                 else
                     return false; // 返回fale，系統將繼續調度onKey事件
@@ -125,14 +125,14 @@ public class AlertDialogFragment extends DialogFragment
         public void onClickDialogListener(int DataOPT, boolean StYesOrNo);
     }
 
-    public static SetOnClickDialogListener getSetOnClickDialogListener(AlertDialogFragment a)
+    public static SetOnClickDialogListener getSetOnClickDialogListener(AlertDialogFragment fragment)
     {
-        return a.mSetOnClickDialogListener;
+        return fragment.mSetOnClickDialogListener;
     }
 
-    public static int getDataOPT(AlertDialogFragment a)
+    public static int getDataOPT(AlertDialogFragment fragment)
     {
-        return a.DataOPT;
+        return fragment.DataOPT;
     }
 
     //呼叫那顯示出這個Fragment時，會優先加載這個界面的框架

@@ -51,8 +51,8 @@ public class BlechangeFragment extends DialogFragment {
         // Back is consumed, so the dialog closes only through its buttons or a touch outside.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK)
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK)
                     return true;    // 返回true，則onKey事件不再向下傳遞
                 else
                     return false; // 返回fale，系統將繼續調度onKey事件

@@ -33,7 +33,7 @@ public class CSSSource_selectDialogFragment extends DialogFragment
 
     private void FlashPageUI()
     {
-        binaryToDecimal(DataStruct.RcvDeviceData.SYS.SourBit);
+        decimalToBinary(DataStruct.RcvDeviceData.SYS.SourBit);
         for (int i = 0; i < check_css_inputsource.length; i++)
         {
             if (num[i] == 0)
@@ -50,7 +50,7 @@ public class CSSSource_selectDialogFragment extends DialogFragment
 
     // Writes bits 0 to 8 of n into num[0..8], with the lowest bit in num[0]. num[9..15] keep their
     // old values. E.g. n = 5 gives num[0]=1, num[1]=0, num[2]=1.
-    public static void binaryToDecimal(int n)
+    public static void decimalToBinary(int n)
     {
         int a;
         for (int i = 8; i >= 0; i--)
@@ -66,12 +66,12 @@ public class CSSSource_selectDialogFragment extends DialogFragment
     // {1,0,1,0,0,0,0,0} gives "00000101", so SourBit = 5. Entries above a[7] never reach SourBit.
     public static void change10(int a[])
     {
-        String hexString = "";
+        String binaryString = "";
         for (int i = 7; i >= 0; i--)
         {
-            hexString += a[i];
+            binaryString += a[i];
         }
-        DataStruct.RcvDeviceData.SYS.SourBit = Integer.valueOf(hexString, 2);
+        DataStruct.RcvDeviceData.SYS.SourBit = Integer.valueOf(binaryString, 2);
         System.out.println("BUG 合成的数据为---->>>>" + DataStruct.RcvDeviceData.SYS.SourBit);
     }
 
@@ -110,7 +110,7 @@ public class CSSSource_selectDialogFragment extends DialogFragment
             check_css_inputsource[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(CompoundButton button, boolean b)
+                public void onCheckedChanged(CompoundButton button, boolean isChecked)
                 {
                     int id = (int) button.getTag();
                     // setChecked from FlashPageUI also fires this listener. The isPressed check
@@ -120,7 +120,7 @@ public class CSSSource_selectDialogFragment extends DialogFragment
                         return;
                     }
                     int a[] = getNum();
-                    if (b)
+                    if (isChecked)
                     {
                         a[id] = 1;
                     }

@@ -182,8 +182,8 @@ public class Output_TypeDialogFragment extends DialogFragment
 		{
 			if(i != CurrentOutput  && MacCfg.ChannelType[i] > 0)
 			{	
-				MacCfg.ChannelNum[i] = (int) MacCfg.ChannelType[i];
-				System.out.println(new StringBuilder().append("BUG 值为").append(MacCfg.ChannelNum[i]).toString());
+				MacCfg.ChannelNum[i] = MacCfg.ChannelType[i];
+				System.out.println("BUG 值为" + MacCfg.ChannelNum[i]);
 					
 				for (int k =0;k < MacCfg.ChannelNumList.length-1;k++)
 				{
@@ -197,9 +197,9 @@ public class Output_TypeDialogFragment extends DialogFragment
 				
 				// The result is the last matching index in typeArray, or -1. As a side effect,
 				// MacCfg.ChannelArray is rebuilt with matches set to their index.
-				int outpu = SetprintArray(Define.typeArray, MacCfg.ChannelNum[i]);//根据获取到的值(ChannelNum )从typeArray数组取出脚标数值给ChannelArray相应脚
-                System.out.println(new StringBuilder().append("BUG 是否在").append(outpu).append("头疼了").append(MacCfg.ChannelNum[i]).toString());
-				if (outpu >= 0)
+				int typeIndex = setChannelArray(Define.typeArray, MacCfg.ChannelNum[i]);//根据获取到的值(ChannelNum )从typeArray数组取出脚标数值给ChannelArray相应脚
+                System.out.println("BUG 是否在" + typeIndex + "头疼了" + MacCfg.ChannelNum[i]);
+				if (typeIndex >= 0)
 				{
 					for (int k =0;k < MacCfg.ChannelArray.length;k++)//循环 ChannelArray数值
 					{
@@ -219,7 +219,7 @@ public class Output_TypeDialogFragment extends DialogFragment
 							}
 						}	
 					}
-					System.out.println(new StringBuilder().append("BUG 这个的值为另外一个的值为").append(Arrays.toString(MacCfg.ChannelNumList)).toString());
+					System.out.println("BUG 这个的值为另外一个的值为" + Arrays.toString(MacCfg.ChannelNumList));
 				
 				}
 				
@@ -227,10 +227,10 @@ public class Output_TypeDialogFragment extends DialogFragment
 				// counts as matched.
 				for (int k =0;k < Define.typeChildArray.length;k++)
 				{
-					boolean removed = removeArray(Define.typeChildArray[k], MacCfg.ChannelNum);
+					boolean removed = containsAny(Define.typeChildArray[k], MacCfg.ChannelNum);
 					if(removed == true)
 					{
-						int TypeIcon = printArray(MacCfg.ChannelNumList, Define.typeArray[k]);		
+						int TypeIcon = indexOf(MacCfg.ChannelNumList, Define.typeArray[k]);		
 						if (TypeIcon != -1)
 						{
 							if (MacCfg.ChannelNumList[TypeIcon] != 0xEE)//避免重复赋值
@@ -245,14 +245,14 @@ public class Output_TypeDialogFragment extends DialogFragment
 				}	
 
 			}
-		System.out.println(new StringBuilder().append("BUG 最终的数组的值为").append(Arrays.toString(MacCfg.ChannelNumList)).toString());
+		System.out.println("BUG 最终的数组的值为" + Arrays.toString(MacCfg.ChannelNumList));
 	}
 
 // Returns true when any element of array also occurs in haveVal. Neither array is changed.
-private boolean removeArray(int[] array, int[] haveVal) 
+private boolean containsAny(int[] array, int[] haveVal) 
 {
 	
-	System.out.println(new StringBuilder().append("BUG ====这里的值为老的值为").append(Arrays.toString(array)).append("我偷偷听").append(Arrays.toString(haveVal)).toString());
+	System.out.println("BUG ====这里的值为老的值为" + Arrays.toString(array) + "我偷偷听" + Arrays.toString(haveVal));
 	for (int i = 0; i < array.length; i++)
     {
 
@@ -271,7 +271,7 @@ private boolean removeArray(int[] array, int[] haveVal)
 }
 
 // Returns the index of the first element equal to a, or -1.
-public static int printArray(int[] array, int a)
+public static int indexOf(int[] array, int a)
 {
 	int printNum = -1;
 	for (int i = 0; i < array.length; i++)
@@ -289,7 +289,7 @@ public static int printArray(int[] array, int a)
 
 // Each call replaces MacCfg.ChannelArray with a fresh 13-entry array. For haveVal {5,3,5} and i =
 // 5, entries 0 and 2 become 0 and 2, and 2 is returned.
-public static int SetprintArray(int[] haveVal, int i)
+public static int setChannelArray(int[] haveVal, int i)
 {
 	MacCfg.ChannelArray = new int[]{-1,-1,-1,-1,-1,-2,-1,-2,-1,-2,-1,-1,-1};
 	int real = -1;

@@ -170,7 +170,7 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         DataOPT = getArguments().getInt(ST_DataOPT);
         EQ_Num = getArguments().getInt(ST_DataNUM);
@@ -179,7 +179,7 @@ public class SetEQFreqBWGainDialogFragment extends DialogFragment
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
         // 去掉标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.clb_dialog_eq_set, newguader, false);
+        View v = inflater.inflate(R.layout.clb_dialog_eq_set, container, false);
         initView(v);
         initClick();
         return v;

@@ -132,7 +132,7 @@ public class SetFreqDialogFragment extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         Bundle args = getArguments();
         bool_HP = args.getBoolean(ST_BOOL_HP);
@@ -144,7 +144,7 @@ public class SetFreqDialogFragment extends DialogFragment
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
         // 去掉标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.clb_dialog_set_freq, newguader, false);
+        View v = inflater.inflate(R.layout.clb_dialog_set_freq, container, false);
         initView(v);
         initClick();
         return v;

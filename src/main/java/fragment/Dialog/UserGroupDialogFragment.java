@@ -37,7 +37,7 @@ public class UserGroupDialogFragment extends DialogFragment
 		mToast.show();
 	}
 	
-	private UserGOPT_Save_DialogFragment userGroupDialogFragment = null;
+	private UserGOPT_Save_DialogFragment saveDialogFragment = null;
 	private OnUserGroupDialogFragmentClickListener mUserGroupListener;
 	
 	// Opens the save dialog for the given fragment. It needs that fragment to still be attached,
@@ -115,10 +115,10 @@ public class UserGroupDialogFragment extends DialogFragment
 				getDialog().cancel();
 				Bundle bundle = new Bundle();
 				bundle.putInt("UserGroup", UserGroup);  
-				UserGroupDeleteDialogFragment userGroupDialogFragment = new UserGroupDeleteDialogFragment();
-				userGroupDialogFragment.setArguments(bundle);
-				userGroupDialogFragment.show(getActivity().getFragmentManager(), "userGroupDeleteDialogFragment");
-				userGroupDialogFragment
+				UserGroupDeleteDialogFragment deleteDialogFragment = new UserGroupDeleteDialogFragment();
+				deleteDialogFragment.setArguments(bundle);
+				deleteDialogFragment.show(getActivity().getFragmentManager(), "userGroupDeleteDialogFragment");
+				deleteDialogFragment
 						.OnSetUserGroupDeleteDialogFragmentChangeListener(new UserGroupDeleteDialogFragment.OnUserGroupDeleteDialogFragmentClickListener()
 								{
 									@Override
@@ -154,12 +154,12 @@ public class UserGroupDialogFragment extends DialogFragment
 	private void showSaveUserGroupDialog() {  
 		Bundle bundle = new Bundle();
 		bundle.putInt("UserGroup", UserGroup);  
-		userGroupDialogFragment = new UserGOPT_Save_DialogFragment();  
-		userGroupDialogFragment.setArguments(bundle);
-        if (!userGroupDialogFragment.isAdded()) {  
-        	userGroupDialogFragment.show(getActivity().getFragmentManager(), "EnterAdvanceDialog");  
+		saveDialogFragment = new UserGOPT_Save_DialogFragment();  
+		saveDialogFragment.setArguments(bundle);
+        if (!saveDialogFragment.isAdded()) {  
+        	saveDialogFragment.show(getActivity().getFragmentManager(), "EnterAdvanceDialog");  
         }  
-        userGroupDialogFragment.OnSetUserGroupDialogFragmentChangeListener(new UserGOPT_Save_DialogFragment.OnUserGroupDialogFragmentClickListener()
+        saveDialogFragment.OnSetUserGroupDialogFragmentChangeListener(new UserGOPT_Save_DialogFragment.OnUserGroupDialogFragmentClickListener()
 								{
 									@Override
 									public void onUserGroupSaveListener(

@@ -94,14 +94,14 @@ public class filter_selectDialogFragment extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
         data = getArguments().getInt(ST_Data);
         DataOPT = getArguments().getInt(ST_DataOPT);
         // 去掉标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.clb_dialog_filter_select, newguader, false);
+        View v = inflater.inflate(R.layout.clb_dialog_filter_select, container, false);
         initView(v);
         FlashPageUI();
         return v;

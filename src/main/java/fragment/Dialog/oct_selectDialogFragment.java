@@ -68,7 +68,7 @@ public class oct_selectDialogFragment extends DialogFragment
 		}
 		// Only numbers the buttons 0 to 8 through their tags. The filter value passed in does not
 		// change what is shown.
-		setVisiableAndGone(filter);
+		setButtonTags(filter);
 		System.out.println("BUG 得到这个的值为"+Common.OutputChannel+"-==="+DataStruct.RcvDeviceData.OUT_CH[Common.OutputChannel].h_filter);
 	}
 
@@ -114,7 +114,7 @@ public class oct_selectDialogFragment extends DialogFragment
 				{
 					if (mSetOnClickDialogListener != null)
 					{
-						// The tag assigned in setVisiableAndGone is unboxed here, so every button
+						// The tag assigned in setButtonTags is unboxed here, so every button
 						// needs its tag before it can be clicked. The dialog closes even when no
 						// listener is set.
 						mSetOnClickDialogListener.onClickDialogListener((Integer)v.getTag(), true);
@@ -129,7 +129,7 @@ public class oct_selectDialogFragment extends DialogFragment
 	/**
 	 * 加上tag属性
 	 * */
-	private void setVisiableAndGone(int data2)
+	private void setButtonTags(int filter)
 	{
 		for (int i = 0; i < btn_oct.length; i++)
 		{
@@ -150,13 +150,13 @@ public class oct_selectDialogFragment extends DialogFragment
 		mSetOnClickDialogListener = l;
 	}
 
-	public static SetOnClickDialogListener getSetOnClickDialogListener(oct_selectDialogFragment v)
+	public static SetOnClickDialogListener getSetOnClickDialogListener(oct_selectDialogFragment fragment)
 	{
-		return v.mSetOnClickDialogListener;
+		return fragment.mSetOnClickDialogListener;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
 		// Bundle.getInt gives 0 for a missing key, so a missing ST_DataOPT selects high pass. The
@@ -166,7 +166,7 @@ public class oct_selectDialogFragment extends DialogFragment
 		// 去掉标题
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v = null;
-		v = inflater.inflate(R.layout.clb_dialog_oct_select, newguader, false);
+		v = inflater.inflate(R.layout.clb_dialog_oct_select, container, false);
 
 		// 初始化View属性
 		initView(v);

@@ -131,14 +131,14 @@ public class set_delayDialog_fragment extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         data = Math.max(0, Math.min(MacCfg.DelayMAX, getArguments().getInt(ST_Data)));
         DelayUnit = getArguments().getInt(ST_DelayUnit, 2);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
         // 去掉标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.seekbar_dialog_delay, newguader, false);
+        View v = inflater.inflate(R.layout.seekbar_dialog_delay, container, false);
         initView(v);
         initClick();
         return v;

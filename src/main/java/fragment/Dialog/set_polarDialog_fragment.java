@@ -39,11 +39,11 @@ public class set_polarDialog_fragment extends DialogFragment
 	private TextView TV_Sub_Title;
 
 	/** Sub相位差调节 */
-	private void EQ_INC_SUB(boolean p)
+	private void Polar_INC_SUB(boolean increase)
 	{
 		// Clamped at both ends. A step up at SubPolarMax stays at SubPolarMax, and a step down at
 		// 0 stays at 0, but the listener is still notified.
-		if (p)// add
+		if (increase)// add
 		{
 			data++;
 			if (data > MacCfg.SubPolarMax)
@@ -79,10 +79,10 @@ public class set_polarDialog_fragment extends DialogFragment
 		FlashVal(data);
 	}
 
-	private void FlashVal(int data2)
+	private void FlashVal(int value)
 	{
-		SetSubDialogSeekBar.setProgress(data2);
-		TV_Sub_Val.setText(String.valueOf(data2) + "°");
+		SetSubDialogSeekBar.setProgress(value);
+		TV_Sub_Val.setText(String.valueOf(value) + "°");
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class set_polarDialog_fragment extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				EQ_INC_SUB(false);
+				Polar_INC_SUB(false);
 			}
 		});
 		SetSubDialogB_SUB.setOnLongClickListener(new View.OnLongClickListener()
@@ -141,7 +141,7 @@ public class set_polarDialog_fragment extends DialogFragment
 			@Override
 			public void onLongTouch()
 			{
-				EQ_INC_SUB(false);
+				Polar_INC_SUB(false);
 			}
 		}, Common.LongClickEventTimeMax);
 
@@ -150,7 +150,7 @@ public class set_polarDialog_fragment extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				EQ_INC_SUB(true);
+				Polar_INC_SUB(true);
 			}
 		});
 		SetSubDialogB_INC.setOnLongClickListener(new View.OnLongClickListener()
@@ -167,7 +167,7 @@ public class set_polarDialog_fragment extends DialogFragment
 			@Override
 			public void onLongTouch()
 			{
-				EQ_INC_SUB(true);
+				Polar_INC_SUB(true);
 			}
 		}, Common.LongClickEventTimeMax);
 	}
@@ -215,7 +215,7 @@ public class set_polarDialog_fragment extends DialogFragment
 	// data comes from ST_Data and is 0 when absent. Views must be bound before initData and
 	// initClick use them.
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
 		// 获取传递过来的参数
 		data = getArguments().getInt(ST_Data);
@@ -223,7 +223,7 @@ public class set_polarDialog_fragment extends DialogFragment
 		// 去掉标题
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v = null;
-		v = inflater.inflate(R.layout.seekbar_dialog_sub_polar, newguader, false);
+		v = inflater.inflate(R.layout.seekbar_dialog_sub_polar, container, false);
 
 		// 初始化View属性
 		initView(v);
@@ -238,35 +238,35 @@ public class set_polarDialog_fragment extends DialogFragment
 		return v;
 	}
 
-	public static TextView getTVSubVal(set_polarDialog_fragment v)
+	public static TextView getTVSubVal(set_polarDialog_fragment fragment)
 	{
-		return v.TV_Sub_Val;
+		return fragment.TV_Sub_Val;
 	}
 
-	public static LongCickButton getSubDownButton(set_polarDialog_fragment v)
+	public static LongCickButton getSubDownButton(set_polarDialog_fragment fragment)
 	{
-		return v.SetSubDialogB_SUB;
+		return fragment.SetSubDialogB_SUB;
 	}
 
-	public static LongCickButton getSubUpButton(set_polarDialog_fragment v)
+	public static LongCickButton getSubUpButton(set_polarDialog_fragment fragment)
 	{
-		return v.SetSubDialogB_INC;
+		return fragment.SetSubDialogB_INC;
 	}
 
-	public static void stepSubPolar(set_polarDialog_fragment v,boolean p)
+	public static void stepSubPolar(set_polarDialog_fragment fragment,boolean increase)
 	{
-		v.EQ_INC_SUB(p);
+		fragment.Polar_INC_SUB(increase);
 	}
 	// Sets data without refreshing the bar, the text or the device value. The next step starts
 	// from i.
-	public static int setData(set_polarDialog_fragment v,int i)
+	public static int setData(set_polarDialog_fragment fragment,int i)
 	{
-		v.data = i;
+		fragment.data = i;
 		return i;
 	}
 
-	public static OnDelayDialogFragmentChangeListener getDelayListener(set_polarDialog_fragment v)
+	public static OnDelayDialogFragmentChangeListener getDelayListener(set_polarDialog_fragment fragment)
 	{
-		return v.mDelayListener;
+		return fragment.mDelayListener;
 	}
 }

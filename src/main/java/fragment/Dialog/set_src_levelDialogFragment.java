@@ -50,14 +50,14 @@ public class set_src_levelDialogFragment extends DialogFragment
 	private boolean B_LongPress = false;// 长按判断是否处于长按事件中
 
 	/** 电平增减 */
-	private void Freq_INC_SUB(boolean p)
+	private void Level_INC_SUB(boolean increase)
 	{
 
 		// Each step starts from the stored device value, so changes made elsewhere are picked up.
 		// For example, 100 plus one stays 100, and 0 minus one stays 0.
 		int data = DataStruct.RcvDeviceData.SYS.attenuation;
 
-		if (p)// add
+		if (increase)// add
 		{
 			data++;
 			if(data > 100)
@@ -118,7 +118,7 @@ public class set_src_levelDialogFragment extends DialogFragment
 				// SYNC_INCSUB records the last direction, 0 for down and 1 for up, and is set
 				// before every step.
 				SYNC_INCSUB = 0;
-				Freq_INC_SUB(false);
+				Level_INC_SUB(false);
 			}
 		});
 		src_levelDialogB_SUB.setOnLongClickListener(new View.OnLongClickListener()
@@ -139,7 +139,7 @@ public class set_src_levelDialogFragment extends DialogFragment
 			public void onLongTouch()
 			{
 				SYNC_INCSUB = 0;
-				Freq_INC_SUB(false);
+				Level_INC_SUB(false);
 			}
 		}, MacCfg.LongClickEventTimeMax);
 
@@ -149,7 +149,7 @@ public class set_src_levelDialogFragment extends DialogFragment
 			public void onClick(View v)
 			{
 				SYNC_INCSUB = 1;
-				Freq_INC_SUB(true);
+				Level_INC_SUB(true);
 			}
 		});
 		src_levelDialogB_INC.setOnLongClickListener(new View.OnLongClickListener()
@@ -167,7 +167,7 @@ public class set_src_levelDialogFragment extends DialogFragment
 			public void onLongTouch()
 			{
 				SYNC_INCSUB = 1;
-				Freq_INC_SUB(true);
+				Level_INC_SUB(true);
 			}
 		}, MacCfg.LongClickEventTimeMax);
 	}
@@ -179,7 +179,7 @@ public class set_src_levelDialogFragment extends DialogFragment
 		src_levelDialogButton = (Button) v.findViewById(R.id.id_chs_dialog_exit);
 		src_levelDialogSeekBar = (MHS_SeekBar) v.findViewById(R.id.id_src_dialog_seekbar);
 		txt_noise = (TextView) v.findViewById(R.id.id_text_src);
-		// Max is 100 to match the clamp in Freq_INC_SUB. It is set before the stored attenuation
+		// Max is 100 to match the clamp in Level_INC_SUB. It is set before the stored attenuation
 		// is shown.
 		src_levelDialogSeekBar.setProgressMax(100);
 		txt_noise.setText(String.valueOf(DataStruct.RcvDeviceData.SYS.attenuation));
@@ -203,14 +203,14 @@ public class set_src_levelDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
 		mcontext = getActivity();
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
 		// 去掉标题
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v = null;
-		v = inflater.inflate(R.layout.clb_set_src_level_dialog, newguader, false);
+		v = inflater.inflate(R.layout.clb_set_src_level_dialog, container, false);
 
 		// 初始化View属性
 		initView(v);
@@ -219,34 +219,34 @@ public class set_src_levelDialogFragment extends DialogFragment
 		return v;
 	}
 
-	public static OnNoiseDialogFragmentChangeListener getAltListener(set_src_levelDialogFragment v)
+	public static OnNoiseDialogFragmentChangeListener getAltListener(set_src_levelDialogFragment fragment)
 	{
-		return v.mAltListener;
+		return fragment.mAltListener;
 	}
 
-	public static TextView getTxtNoise(set_src_levelDialogFragment v)
+	public static TextView getTxtNoise(set_src_levelDialogFragment fragment)
 	{
-		return v.txt_noise;
+		return fragment.txt_noise;
 	}
 
-	public static void stepSrcLevel(set_src_levelDialogFragment v,boolean p)
+	public static void stepSrcLevel(set_src_levelDialogFragment fragment,boolean increase)
 	{
-		v.Freq_INC_SUB(p);
+		fragment.Level_INC_SUB(increase);
 	}
 
-	public static LongCickButton getSrcLevelSubButton(set_src_levelDialogFragment v)
+	public static LongCickButton getSrcLevelSubButton(set_src_levelDialogFragment fragment)
 	{
-		return v.src_levelDialogB_SUB;
+		return fragment.src_levelDialogB_SUB;
 	}
-	public static LongCickButton getSrcLevelIncButton(set_src_levelDialogFragment v)
+	public static LongCickButton getSrcLevelIncButton(set_src_levelDialogFragment fragment)
 	{
-		return v.src_levelDialogB_INC;
+		return fragment.src_levelDialogB_INC;
 	}
 	// Overwrites the last-direction flag only. No step is taken.
-	public static int setSyncIncSub(set_src_levelDialogFragment v,int p)
+	public static int setSyncIncSub(set_src_levelDialogFragment fragment,int value)
 	{
-		v.SYNC_INCSUB = p;
-		return p;
+		fragment.SYNC_INCSUB = value;
+		return value;
 	}
 
 

@@ -119,13 +119,13 @@ public class type_selectDialogFragment extends DialogFragment
 		mSetOnClickDialogListener = l;
 	}
 
-	public static SetOnClickDialogListener getSetOnClickDialogListener(type_selectDialogFragment v)
+	public static SetOnClickDialogListener getSetOnClickDialogListener(type_selectDialogFragment fragment)
 	{
-		return v.mSetOnClickDialogListener;
+		return fragment.mSetOnClickDialogListener;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup newguader, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000));
 		// A missing ST_DataOPT reads as 0 and highlights the first button. mContext must be set
@@ -135,7 +135,7 @@ public class type_selectDialogFragment extends DialogFragment
 		// 去掉标题
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v = null;
-		v = inflater.inflate(R.layout.clb_dialog_type_select, newguader, false);
+		v = inflater.inflate(R.layout.clb_dialog_type_select, container, false);
 		// 初始化View属性
 		initView(v);
 		// 更新画面
